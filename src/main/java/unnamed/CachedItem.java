@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class CachedItem {
+    public static final CachedItemPool FORMATTER = new CachedItemPool();
+    public Object key;
+    public int mainAxisSize;
+
+    @Override
+    public final String toString() {
+
+        Object obj = this.key;
+        int i = this.mainAxisSize;
+        // Prints as CachedItem(key=..., mainAxisSize=...) with both current values.
+        return "CachedItem(key=" + obj + ", mainAxisSize=" + i + ")";
+    }
+}
