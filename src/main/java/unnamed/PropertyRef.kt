@@ -1,0 +1,5 @@
+package unnamed
+
+interface PropertyRef {
+  val name: String
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+fun interface RefreshCallback {
+  operator fun invoke(): Any?
+}
