@@ -16,7 +16,7 @@ class NestedScrollDelegate {
     /**
      * Supplies the scope returned by [coroutineScope].
      */
-    var scopeProvider: RefreshCallback = { nestedScrollScope }
+    var scopeProvider: RefreshCallback = RefreshCallback { nestedScrollScope }
 
     /**
      * The scope for launching coroutines; fails when no scope is available.
