@@ -1,0 +1,5 @@
+package unnamed
+
+object DeprecatedMembers {
+  @JvmField val PROPERTIES = arrayOf<PropertyRef>()
+}

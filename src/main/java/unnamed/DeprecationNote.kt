@@ -1,0 +1,3 @@
+package unnamed
+
+data class DeprecationNote(val message: String)

@@ -1,0 +1,5 @@
+package unnamed
+
+object GlobalState {
+  @JvmField var dispatch: DispatchHolder? = null
+}

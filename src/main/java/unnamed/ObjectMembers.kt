@@ -1,0 +1,5 @@
+package unnamed
+
+object ObjectMembers {
+  @JvmField val PROPERTIES = arrayOf<PropertyRef>()
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+import android.view.View
+
+class TouchHandler(val view: View, @JvmField val tag: Int)

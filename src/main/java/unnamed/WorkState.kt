@@ -1,0 +1,3 @@
+package unnamed
+
+enum class WorkState { ENQUEUED, RUNNING, SUCCEEDED, FAILED, BLOCKED, CANCELLED }

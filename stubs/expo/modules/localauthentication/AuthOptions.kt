@@ -1,0 +1,4 @@
+// Stand-in for Expo's local authentication options record.
+package expo.modules.localauthentication
+
+class AuthOptions

@@ -1,0 +1,4 @@
+// Stand-in for Expo's media library granular permission enum.
+package expo.modules.medialibrary
+
+enum class GranularPermission
