@@ -60,7 +60,7 @@ class QuickActionsModule : ModuleBase() {
       return false
     }
 
-    val rc = appContext.b.e() ?: return false
+    val rc = appContext.reactContext ?: return false
     val shortcutManager = rc.getSystemService(ShortcutManager::class.java) ?: return false
     val launchIntent = rc.packageManager.getLaunchIntentForPackage(rc.packageName) ?: return false
     val target = launchIntent.component ?: return false

@@ -1,0 +1,13 @@
+// Stand-in for Expo's Module, the base of a native module (ModuleBase is its other name).
+package unnamed
+
+abstract class Module {
+  lateinit var appContext: uw
+  internal val def by lazy { definition() }
+
+  abstract fun definition(): ModuleDefinition
+
+  fun sendEvent(name: String, body: Map<String, Any?>? = null) = appContext.emit(def.name, name, body)
+}
+
+typealias ModuleBase = Module
