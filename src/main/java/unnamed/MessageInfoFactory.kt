@@ -1,0 +1,34 @@
+package unnamed
+
+import java.nio.charset.Charset
+
+interface MessageInfoFactory
+
+class GeneratedInfoFactory(@JvmField val kind: Int) : MessageInfoFactory {
+  companion object {
+    @JvmField val INSTANCE = GeneratedInfoFactory(0)
+  }
+}
+
+/** Asks its factories in order. */
+class CompositeInfoFactory : MessageInfoFactory {
+  @JvmField var factories: Array<MessageInfoFactory>? = null
+}
+
+object SchemaRegistry
+
+object ProtoInternal {
+  @JvmField val CHARSET: Charset = Charsets.UTF_8
+}
+
+interface ModuleKey
+
+class ModuleEntry(@JvmField val value: Any?)
+
+class MapBuilder {
+  @JvmField val entries = HashMap<Any?, Any?>()
+}
+
+interface StateOwner
+
+class AtomicState(@JvmField var state: Int, @JvmField var flag: Boolean)
