@@ -10,7 +10,7 @@ class AssetMediaProcessor(val source : AssetStore): AssetSource {
         assets: List<Asset>
     ) {
         // All assets are registered before any is loaded.
-        source.register(assets.map { it.X.j() })
+        source.register(assets.map { it.id })
         for (asset in assets) {
             // Assets load one after another on the IO dispatcher.
             withContext(Dispatchers.IO) {

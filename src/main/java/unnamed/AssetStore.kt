@@ -1,0 +1,5 @@
+package unnamed
+
+fun interface AssetStore {
+  fun register(ids: List<String>)
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+fun interface CueConsumer {
+  fun accept(cues: TimedCues)
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+class DrmManager(val mediaItem: MediaEntry)

@@ -1,0 +1,3 @@
+package unnamed
+
+class MediaEntry(@JvmField val playbackConfig: Any?)

@@ -1,0 +1,3 @@
+package unnamed
+
+class ParseOptions(@JvmField val startTimeUs: Long, @JvmField val outputAllCues: Boolean)

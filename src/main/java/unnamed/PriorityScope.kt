@@ -1,0 +1,5 @@
+package unnamed
+
+interface PriorityScope {
+  suspend fun runWithPriority(priority: RunPriority, block: suspend () -> Unit)
+}

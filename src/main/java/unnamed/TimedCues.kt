@@ -1,0 +1,3 @@
+package unnamed
+
+data class TimedCues(val startTimeUs: Long, val durationUs: Long, val cues: List<Any?>)
