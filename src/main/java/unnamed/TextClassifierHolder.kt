@@ -1,0 +1,18 @@
+package unnamed
+
+import android.content.Context
+import android.os.Build
+import android.view.textclassifier.TextClassificationContext
+import android.view.textclassifier.TextClassifier
+
+class TextClassifierHolder(@JvmField val context: Context, @JvmField val widgetType: TextWidgetType) {
+  @JvmField var classifier: TextClassifier? = null
+}
+
+enum class TextWidgetType { EDIT_TEXT, TEXT_VIEW }
+
+object TextClassificationCompat {
+  @JvmStatic fun verifyApi() = check(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
+
+  @JvmStatic fun contextBuilder(packageName: String, widget: String) = TextClassificationContext.Builder(packageName, widget)
+}
