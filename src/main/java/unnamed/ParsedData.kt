@@ -1,0 +1,12 @@
+package unnamed
+
+/** A sealed push opened with a registered server's keys. */
+data class ParsedData(
+  val serverId: String,
+  val agentId: String,
+  val threadId: String?,
+  val kind: String,
+  val title: String,
+  val body: String,
+  val subtitle: String?,
+)
