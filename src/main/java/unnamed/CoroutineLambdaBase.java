@@ -9,7 +9,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
  * A compiled suspend lambda: invokeSuspend runs the body, and each resume runs it again until it
  * no longer suspends, then hands the outcome to the completion.
  */
-public abstract class CoroutineLambdaBase implements SuspendContinuation {
+public abstract class CoroutineLambdaBase extends ContinuationBase {
     public final int arity;
     public final SuspendContinuation completion;
 
@@ -28,7 +28,8 @@ public abstract class CoroutineLambdaBase implements SuspendContinuation {
     }
 
     @Override
-    public void resumeWith(Object result) {
+    public void resumeWith(Object value, Throwable failure) {
+        Object result = failure == null ? value : ResultKt.createFailure(failure);
         Object outcome;
         try {
             outcome = invokeSuspend(result);

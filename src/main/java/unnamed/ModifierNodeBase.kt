@@ -1,0 +1,45 @@
+package unnamed
+
+import kotlin.math.roundToInt
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+// Compose's Modifier.Node, reduced to what the nodes call: its layout node, its scope and its delegates.
+abstract class ModifierNodeBase {
+  var layoutNode: NodeDensity? = null
+  lateinit var coroutineScope: CoroutineScope
+  val isAttached get() = layoutNode != null
+  val delegates = mutableListOf<ModifierNodeBase>()
+
+  fun delegate(node: ModifierNodeBase) {
+    delegates += node
+  }
+
+  open fun onReset() {}
+
+  open fun shouldShowIndicator() = true
+}
+
+abstract class NodeElement<N> {
+  abstract fun create(): N
+
+  abstract fun update(node: N)
+}
+
+typealias ModifierNodeElement<N> = NodeElement<N>
+
+/** The layout node a modifier node is attached to, reduced to its density. */
+class NodeDensity(val density: Density) {
+  class Density(private val scale: Float) {
+    fun roundToPx(dp: Float) = (dp * scale).roundToInt()
+  }
+
+  companion object {
+    fun requireLayoutNode(node: ModifierNodeBase) = checkNotNull(node.layoutNode) { "node is not attached" }
+  }
+}
+
+object Coroutines {
+  fun launch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launch(block = block)
+}

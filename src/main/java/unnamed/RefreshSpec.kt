@@ -1,0 +1,24 @@
+package unnamed
+
+/** The refresh animation, reduced to a record of the targets it was asked for; `running` stands for one in progress. */
+class RefreshSpec {
+  val animationState = AnimationState()
+  val targets = mutableListOf<String>()
+
+  suspend fun animateToThreshold() {
+    targets += "threshold"
+  }
+
+  suspend fun animateToHidden() {
+    targets += "hidden"
+  }
+
+  class AnimationState {
+    var running = false
+
+    fun isRunning() = running
+  }
+}
+
+/** Compose's mutable float state. */
+class AnimatedFloat(var floatValue: Float)
