@@ -1,6 +1,6 @@
 package unnamed
 
 interface MediaSourceBuilder {
-  fun setLoadErrorHandlingPolicy(loadErrorHandlingPolicy: RetryPolicy): MediaSourceBuilder
+  fun setLoadErrorHandlingPolicy(loadErrorHandlingPolicy: RetryPolicy?): MediaSourceBuilder
   fun createMediaSource(mediaItem: MediaEntry): MediaSourceHandle
 }
