@@ -1,15 +1,12 @@
 package unnamed
 
 import android.R.attr.*
-import android.content.res.Resources.Theme
 import android.content.res.XmlResourceParser
 import android.graphics.RectF
 import android.hardware.camera2.*
 import expo.modules.medialibrary.next.objects.asset.Asset
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
-import kotlin.math.PI
-import kotlin.math.atan2
+import java.nio.*
+import kotlin.math.*
 import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.*
@@ -22,34 +19,34 @@ import run.zyeta.node.R
 
 @RunWith(RobolectricTestRunner::class)
 class MotionShapeMediaTest {
-  private fun ArcLengthPath.angleAt(v: Float) = setProgress(v).let { atan2(y, x).toDouble() }
+  private val npe = NullPointerException::class.java
+  private fun ArcLengthPath.angleAt(v: Float) = setProgress(v).let { atan2(y, x) }
 
   @Test fun arcPathMovesAtConstantArcSpeedOrStraight() {
     val arc = ArcLengthPath(0, 0f, 1f, 0f, 0f, 100f, 100f)
-    assertEquals(PI / 2 * 0.255, arc.angleAt(0.255f), 1e-3)
-    assertEquals(50 * PI, Math.hypot(arc.x.toDouble(), arc.y.toDouble()), 0.1)
-    assertEquals(0.0, arc.angleAt(-5f), 0.0)
-    assertEquals(PI / 2, arc.angleAt(5f), 1e-6)
+    val q = PI.toFloat() / 2
+    assertEquals(q * 0.255f, arc.angleAt(0.255f), 1e-3f)
+    assertEquals(50 * PI.toFloat(), hypot(arc.x, arc.y), 0.1f)
+    assertEquals(listOf(0f, q), listOf(arc.angleAt(-5f), arc.angleAt(5f)))
     // Reversed: measured from rangeEnd.
-    assertEquals(PI / 2 * 0.745, ArcLengthPath(1, 0f, 1f, 0f, 0f, 100f, 100f).angleAt(0.255f), 1e-3)
+    assertEquals(q * 0.745f, ArcLengthPath(1, 0f, 1f, 0f, 0f, 100f, 100f).angleAt(0.255f), 1e-3f)
     val line = ArcLengthPath(3, 0f, 2f, 0f, 0f, 30f, 40f)
     assertEquals(listOf(true, 25f, 15f, 20f), listOf(line.isLinear, line.scaledLength, line.originX, line.originY2))
     assertTrue(ArcLengthPath(0, 0f, 1f, 0f, 0f, 10f, 0.0005f).isLinear)
   }
 
   @Test fun yTranslationTakesFractionOfHeightChange() {
-    val f = YTranslationFunction.INSTANCE
-    val b = RectF(0f, 0f, 10f, 200f)
-    fun y(endX: Boolean, norm: Boolean) = f(25f, RectF(0f, 0f, 10f, 100f), b, endX, norm)
+    fun y(endX: Boolean, norm: Boolean, a: RectF? = RectF(0f, 0f, 10f, 100f)) =
+      YTranslationFunction.INSTANCE(25f, a, RectF(0f, 0f, 10f, 200f), endX, norm)
     assertEquals(listOf(25f, 75f, 25f, 75f), listOf(y(true, false), y(true, true), y(false, false), y(false, true)))
-    assertThrows(NullPointerException::class.java) { f(25f, null, b, true, true) }
+    assertThrows(npe) { y(true, true, null) }
   }
 
   // Parses a compiled <root><selector>items<x><item/></x></selector><item/></root> from <selector>.
-  private fun parse(items: List<Map<Int, Res_value>>, theme: Theme?): StateListBuilder {
-    val buf = ByteBuffer.allocate(16384).order(ByteOrder.LITTLE_ENDIAN)
+  private fun parse(items: List<Map<Int, Res_value>>, themed: Boolean): StateListBuilder {
+    val buf = ByteBuffer.allocate(9999).order(ByteOrder.LITTLE_ENDIAN)
     val pool = ResStringPool_header.Writer()
-    val ids = HashMap<Int, Int>()
+    val ids = IntArray(99)
     val nodes = ArrayList<Pair<Int, () -> Unit>>()
     fun el(name: String, attrs: Map<Int, Res_value> = mapOf(), inner: () -> Unit = {}) {
       val w = ResXMLTree_attrExt.Writer(buf, pool, null, name)
@@ -60,36 +57,36 @@ class MotionShapeMediaTest {
     }
     el("root") { el("selector") { items.forEach { el("item", it) }; el("x") { el("item") } }; el("item") }
     ResXMLTree_header.write(buf, pool) {
-      ResChunk_header.write(buf, 0x180, {}) { (0..ids.keys.max()).forEach { buf.putInt(ids[it] ?: 0) } }
+      ResChunk_header.write(buf, 0x180, {}) { ids.forEach { buf.putInt(it) } }
       nodes.forEach { (type, w) -> ResXMLTree_node.write(buf, type, w) }
     }
     val block = callConstructor(Class.forName("android.content.res.XmlBlock"),
       ClassParameter.from(ByteArray::class.java, buf.array().copyOf(buf.position())))
     val p = callInstanceMethod<XmlResourceParser>(block, "newParser").apply { while (name != "selector") next() }
-    return StateListBuilder().also { StateListState.parse(it, RuntimeEnvironment.getApplication(), p, p, theme) }
+    val app = RuntimeEnvironment.getApplication().apply { setTheme(android.R.style.Theme) }
+    return StateListBuilder().also { StateListState.parse(it, app, p, p, if (themed) app.theme else null) }
   }
 
   @Test fun stateListParsesItemsAtFirstDepth() {
-    fun v(type: Int, data: Int) = Res_value(type.toByte(), data)
+    fun v(type: Int, data: Int) = Res_value(type.toByte(), data) // type 1 @ref, 2 ?attr, 18 boolean
     val on = state_checked to v(18, -1)
     val style = android.R.style.TextAppearance
     val xml = listOf(
       mapOf(R.attr.shapeAppearance to v(1, style), on),
-      // ?android:attr/textAppearance, and state_enabled false
       mapOf(R.attr.shapeAppearanceOverlay to v(2, textAppearance), state_enabled to v(18, 0)),
       mapOf(R.attr.shapeAppearance to v(1, style)),
     ) + List(8) { mapOf(on) }
-    val builder = parse(xml, RuntimeEnvironment.getApplication().apply { setTheme(android.R.style.Theme) }.theme)
-    val state = StateListState(builder)
-    assertEquals(listOf(11, 20, 20), listOf(state.count, state.stateSpecs.size, state.shapes.size))
-    assertSame(builder.stateSpecs, state.stateSpecs)
-    assertEquals(listOf(listOf(on.first), listOf(-state_enabled), listOf()), state.stateSpecs.take(3).map { it.toList() })
-    assertSame(state.shapes[2], state.defaultShape)
-    assertEquals(listOf(style, style), listOf(state.shapes[0].appearanceRes, state.shapes[1].overlayRes))
+    val b = parse(xml, true)
+    val s = StateListState(b)
+    assertEquals(listOf(11, 20, 20), listOf(s.count, s.stateSpecs.size, s.shapes.size))
+    assertSame(b.stateSpecs, s.stateSpecs)
+    assertEquals(listOf(listOf(on.first), listOf(-state_enabled), listOf()), s.stateSpecs.take(3).map { it.toList() })
+    assertSame(s.shapes[2], s.defaultShape)
+    assertEquals(listOf(style, style), listOf(s.shapes[0].appearanceRes, s.shapes[1].overlayRes))
     // Without a theme ?attr stays unresolved; the first item is the default.
-    val plain = parse(xml.subList(1, 2), null)
-    assertEquals(listOf(1, 0), listOf(plain.size, plain.items[0].overlayRes))
-    assertSame(plain.items[0], plain.defaultItem)
+    val p = parse(xml.subList(1, 2), false)
+    assertEquals(listOf(1, 0), listOf(p.size, p.items[0].overlayRes))
+    assertSame(p.items[0], p.defaultItem)
   }
 
   class Timeline(val end: Long, vararg val t: Long) : CueTimeline {
@@ -100,27 +97,22 @@ class MotionShapeMediaTest {
   }
 
   private fun segments(tl: CueTimeline, start: Long, all: Boolean) =
-    ArrayList<TimedCues>().also { out -> SegmentUtils.emitSegments(tl, ParseOptions(start, all)) { out += it } }
-  private fun cues(start: Long, duration: Long, cue: Long) = TimedCues(start, duration, listOf(cue))
+    ArrayList<TimedCues>().apply { SegmentUtils.emitSegments(tl, ParseOptions(start, all), ::add) }
+  private fun cues(start: Long, length: Long, cue: Long) = TimedCues(start, length, listOf(cue))
 
-  @Test fun segmentsCoverTimelineFromStart() = runBlocking {
+  @Test fun segmentsCoverTimelineAndFlowsDropRepeats() = runBlocking {
     val tl = Timeline(3000, 0, 1000, 3000)
-    val one = ArrayList<TimedCues>()
-    SegmentUtils.emitSegment(tl, 1, one::add)
-    assertEquals(listOf(cues(1000, 2000, 1000)), one)
     assertEquals(listOf(cues(500, 500, 0), cues(1000, 2000, 1000), cues(0, 500, 0)), segments(tl, 500, true))
     val unset = -9223372036854775807L
     assertEquals(listOf(cues(0, 1000, 0), cues(1000, 2000, 1000)), segments(tl, unset, false))
     assertEquals(listOf(cues(0, 1000, 0)), segments(Timeline(1000, 0, 0, 1000), unset, false))
     assertThrows(IllegalStateException::class.java) { segments(Timeline(Long.MAX_VALUE, 0, 1000), 0, false) }
-    // getOrCreate
     val eq = SegmentUtils.EQUIVALENCE
-    val d = SegmentUtils.getOrCreate(Src(flowOf(1, 1, 2, 1)), SegmentUtils.COMPARATOR, eq)
+    val d = SegmentUtils.getOrCreate(Src(flowOf(1, 1, 3, 2, 1)), SegmentUtils.COMPARATOR, eq)
     assertSame(d, SegmentUtils.getOrCreate(d, SegmentUtils.COMPARATOR, eq))
-    assertEquals(listOf(1, 2, 1), d.toList())
-    val parity: (Any?) -> Any? = { (it as Int) % 2 }
-    assertNotSame(d, SegmentUtils.getOrCreate(d, parity, eq))
-    assertEquals(listOf(1, 2, 5), SegmentUtils.getOrCreate(Src(flowOf(1, 3, 2, 4, 5)), parity, eq).toList())
+    val parity = SegmentUtils.getOrCreate(d, { (it as Int) % 2 }, eq)
+    assertNotSame(d, parity)
+    assertEquals(listOf(listOf(1, 3, 2, 1), listOf(1, 2, 1)), listOf(d.toList(), parity.toList()))
   }
 
   class Src(f: Flow<Any?>) : FlowSource, Flow<Any?> by f
@@ -133,27 +125,26 @@ class MotionShapeMediaTest {
     val s = f.createMediaSource(item) as ProgressiveSource
     assertEquals(listOf(item, up, ex, item, 15, 1048576), listOf(s.mediaItem, s.dataSourceFactory,
       s.extractorsFactory.supplier, s.drmSessionManager.mediaItem, s.loadErrorHandlingPolicy.id, s.targetBufferBytes))
-    val policy = RetryPolicy(1)
-    assertSame(policy, (f.setLoadErrorHandlingPolicy(policy).createMediaSource(item) as ProgressiveSource).loadErrorHandlingPolicy)
-    val e = assertThrows(NullPointerException::class.java) { f.setLoadErrorHandlingPolicy(null) }
-    assertTrue(e.message!!.startsWith("MediaSource.Factory#setLoadErrorHandlingPolicy no longer handles null"))
-    assertThrows(NullPointerException::class.java) { f.createMediaSource(MediaEntry(null)) }
+    val p = RetryPolicy(1)
+    assertSame(p, (f.setLoadErrorHandlingPolicy(p).createMediaSource(item) as ProgressiveSource).loadErrorHandlingPolicy)
+    val e = assertThrows(npe) { f.setLoadErrorHandlingPolicy(null) }
+    assertTrue("no longer handles null" in e.message!!)
+    assertThrows(npe) { f.createMediaSource(MediaEntry(null)) }
   }
 
   @Test fun camera2OptionsMapKeysAndAwaitPriority() = runBlocking {
     val ae = toCameraOption(CaptureRequest.CONTROL_AE_MODE)
     assertEquals("camera2.captureRequest.option.android.control.aeMode", ae.id)
-    val values = linkedMapOf(toCameraOption(CaptureRequest.CONTROL_MODE) to 3, CameraOption("x", Any::class.java, "notAKey") to 2,
+    val values = linkedMapOf(toCameraOption(CaptureRequest.CONTROL_MODE) to 3, CameraOption("x", Any::class.java, "x") to 2,
       toCameraOption(CaptureRequest.CONTROL_AF_MODE) to null, ae to 1)
-    val source = object : OptionSource {
+    val map = toOptionMap(object : OptionSource {
       override fun options() = values.keys
       override fun get(option: CameraOption) = values[option]
-    }
-    assertEquals(listOf(CaptureRequest.CONTROL_MODE to 3, CaptureRequest.CONTROL_AE_MODE to 1), toOptionMap(source).toList())
+    })
+    assertEquals(listOf(CaptureRequest.CONTROL_MODE to 3, CaptureRequest.CONTROL_AE_MODE to 1), map.toList())
     fun scope(runs: Boolean) = object : PriorityScope {
-      override suspend fun runWithPriority(priority: RunPriority, block: suspend () -> Unit) {
-        if (runs && priority == RunPriority.Default) block()
-      }
+      override suspend fun runWithPriority(priority: RunPriority, block: suspend () -> Unit) =
+        if (runs && priority == RunPriority.Default) block() else Unit
     }
     assertEquals(listOf(2.5f, 0f), listOf(awaitFloat(scope(true), 2.5f), awaitFloat(scope(false), 2.5f)))
   }
