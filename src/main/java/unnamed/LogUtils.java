@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class LogUtils {
-    // (to - from) * t + base: with base == from, the linear interpolation from from to to.
+    // Linear interpolation as called: base + (to - from) * t, with base == from.
     public static float interpolate(float to, float from, float t, float base) {
         return (to - from) * t + base;
     }

@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.Context
 
-// A shape as its appearance style and overlay give it; corners the styles leave unset take cornerSize.
+// The shape an item names: its appearance style, its overlay and its default corner size.
 class ShapeModel(val appearanceRes: Int, val overlayRes: Int, val cornerSize: FixedCornerSize) {
   class Builder(private val model: ShapeModel) {
     fun build() = model
