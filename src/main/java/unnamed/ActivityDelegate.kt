@@ -11,7 +11,7 @@ class ActivityDelegate(@JvmField val window: Window) {
 
   fun callOnPanelClosed(featureId: Int, panel: PanelState?, menu: Menu?) {
     val closed = menu ?: panel?.menu ?: return
-    if (panel?.isOpen != false && !destroyed) window.callback?.onPanelClosed(featureId, closed)
+    if (!destroyed) window.callback?.onPanelClosed(featureId, closed)
   }
 
   fun closePanel(panel: PanelState, doCallback: Boolean) {
@@ -20,4 +20,6 @@ class ActivityDelegate(@JvmField val window: Window) {
   }
 }
 
-class PanelState(@JvmField val featureId: Int, @JvmField val menu: MenuModel?, @JvmField var isOpen: Boolean)
+class PanelState(@JvmField val featureId: Int, @JvmField val menu: MenuModel?) {
+  @JvmField var isOpen = true
+}

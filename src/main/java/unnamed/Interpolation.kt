@@ -29,7 +29,7 @@ class LazyLayoutHolder(@JvmField val layout: Lazy<TextLayout>)
 class TextLayout(@JvmField val layout: Layout)
 
 object TextLayouts {
-  /** The horizontal distance, in whole pixels, from the start offset to the end offset. */
+  /** How many lines the end offset lies below the start offset. */
   @JvmStatic fun getOffset(text: TextLayout, start: Int, end: Int): Int =
-    (text.layout.getPrimaryHorizontal(end) - text.layout.getPrimaryHorizontal(start)).toInt()
+    text.layout.getLineForOffset(end) - text.layout.getLineForOffset(start)
 }

@@ -8,12 +8,14 @@ open class MenuModel(menu: Menu, @JvmField val parent: MenuModel? = null) : Menu
   val rootMenu: MenuModel get() = parent?.rootMenu ?: this
 }
 
+/** Told when an item is chosen and when the menu is dismissed. */
 interface MenuPresenterCallback {
-  fun onCloseMenu(menu: MenuModel, allMenusAreClosing: Boolean)
-  fun onOpenSubMenu(menu: MenuModel): Boolean
+  fun onMenuItemSelected(menu: MenuModel, item: MenuItem): Boolean
   fun onDismissMenu(menu: MenuModel)
 }
 
-fun interface MenuModelCallback {
-  fun onMenuItemSelected(menu: MenuModel, item: MenuItem): Boolean
+/** Told when a menu closes and when a submenu opens. */
+interface MenuModelCallback {
+  fun onCloseMenu(menu: MenuModel, allMenusAreClosing: Boolean)
+  fun onOpenSubMenu(menu: MenuModel): Boolean
 }
