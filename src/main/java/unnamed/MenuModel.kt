@@ -4,7 +4,7 @@ import android.view.Menu
 import android.view.MenuItem
 
 /** A menu, or a submenu when it has a parent; the platform menu does the menu work. */
-open class MenuModel(menu: Menu, @JvmField val parent: MenuModel? = null) : Menu by menu {
+class MenuModel(menu: Menu, @JvmField val parent: MenuModel? = null) : Menu by menu {
   val rootMenu: MenuModel get() = parent?.rootMenu ?: this
 }
 

@@ -20,15 +20,3 @@ object SchemaRegistry
 object ProtoInternal {
   @JvmField val CHARSET: Charset = Charsets.UTF_8
 }
-
-interface ModuleKey
-
-class ModuleEntry(@JvmField val value: Any?)
-
-class MapBuilder {
-  @JvmField val entries = HashMap<Any?, Any?>()
-}
-
-interface StateOwner
-
-class AtomicState(@JvmField var state: Int, @JvmField var flag: Boolean)

@@ -1,0 +1,13 @@
+package unnamed
+
+interface ModuleKey
+
+class ModuleEntry(@JvmField val value: Any?)
+
+class MapBuilder {
+  @JvmField val entries = HashMap<Any?, Any?>()
+}
+
+interface StateOwner
+
+class AtomicState(@JvmField var state: Int, @JvmField var flag: Boolean)
