@@ -89,7 +89,7 @@ class MotionShapeMediaTest {
     assertSame(p.items[0], p.defaultItem)
   }
 
-  class Timeline(val end: Long, vararg val t: Long) : CueTimeline {
+  class Timeline(vararg val t: Long, val end: Long = t.last()) : CueTimeline {
     override fun getEventTimeCount() = t.size
     override fun getEventTime(i: Int) = t[i]
     override fun getNextEventTimeIndex(us: Long) = t.indexOfFirst { it > us }
@@ -101,17 +101,17 @@ class MotionShapeMediaTest {
   private fun cues(start: Long, length: Long, cue: Long) = TimedCues(start, length, listOf(cue))
 
   @Test fun segmentsCoverTimelineAndFlowsDropRepeats() = runBlocking {
-    val tl = Timeline(3000, 0, 1000, 3000)
+    val tl = Timeline(0, 1000, 3000)
     assertEquals(listOf(cues(500, 500, 0), cues(1000, 2000, 1000), cues(0, 500, 0)), segments(tl, 500, true))
     val unset = -9223372036854775807L
     assertEquals(listOf(cues(0, 1000, 0), cues(1000, 2000, 1000)), segments(tl, unset, false))
-    assertEquals(listOf(cues(0, 1000, 0)), segments(Timeline(1000, 0, 0, 1000), unset, false))
-    assertThrows(IllegalStateException::class.java) { segments(Timeline(Long.MAX_VALUE, 0, 1000), 0, false) }
+    assertEquals(listOf(cues(0, 1000, 0)), segments(Timeline(0, 0, 1000), unset, false))
+    assertThrows(IllegalStateException::class.java) { segments(Timeline(0, 1000, end = Long.MAX_VALUE), 0, false) }
     val eq = SegmentUtils.EQUIVALENCE
     val d = SegmentUtils.getOrCreate(Src(flowOf(1, 1, 3, 2, 1)), SegmentUtils.COMPARATOR, eq)
     assertSame(d, SegmentUtils.getOrCreate(d, SegmentUtils.COMPARATOR, eq))
+    // A new selector wraps d again, dropping repeats by parity.
     val parity = SegmentUtils.getOrCreate(d, { (it as Int) % 2 }, eq)
-    assertNotSame(d, parity)
     assertEquals(listOf(listOf(1, 3, 2, 1), listOf(1, 2, 1)), listOf(d.toList(), parity.toList()))
   }
 
