@@ -42,7 +42,7 @@ class ComposerPasteView(
   // Content URIs are consumed and copied to the cache; everything else is passed on.
   private val receiver = y77 { _, gx ->
     val platform = gx.a
-    val clip = platform.d()
+    val clip = platform.clip
     val parts: Pair<gx1?, gx1?> = run partition@{
       // A single item is routed whole, with no split clip built.
       if (clip.itemCount == 1) {
@@ -83,10 +83,10 @@ class ComposerPasteView(
           p98(gx)
         } else {
           dx1().apply {
-            y = platform.d()
-            X = platform.e()
-            Y = platform.o()
-            Z = platform.c()
+            y = platform.clip
+            X = platform.source
+            Y = platform.flags
+            Z = platform.linkUri
             n0 = platform.extras
           }
         }
@@ -98,10 +98,10 @@ class ComposerPasteView(
           p98(gx)
         } else {
           dx1().apply {
-            y = platform.d()
-            X = platform.e()
-            Y = platform.o()
-            Z = platform.c()
+            y = platform.clip
+            X = platform.source
+            Y = platform.flags
+            Z = platform.linkUri
             n0 = platform.extras
           }
         }
@@ -146,7 +146,7 @@ class ComposerPasteView(
   }
 
   private fun copyFiles(files: gx1) {
-    val clip = files.a.d()
+    val clip = files.a.clip
     val uris = mutableListOf<Uri>()
     for (i in 0 until clip.itemCount) {
       // Items without a URI are skipped.
