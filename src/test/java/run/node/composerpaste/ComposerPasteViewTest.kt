@@ -9,7 +9,6 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.view.ContentInfo
 import android.view.View
-import android.webkit.MimeTypeMap
 import android.widget.EditText
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -43,8 +42,6 @@ class ComposerPasteViewTest {
 
   init {
     Robolectric.setupContentProvider(PasteProvider::class.java, "paste")
-    shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
-    shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf")
     for (name in listOf("long", "short")) {
       shadowOf(activity.contentResolver).registerInputStreamSupplier(Uri.parse("content://paste/$name")) {
         ByteArray(if (name == "long") 20 else 3) { it.toByte() }.inputStream()
