@@ -12,7 +12,6 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
-import android.os.ParcelFileDescriptor
 import android.provider.OpenableColumns
 import android.widget.EditText
 import java.io.File
@@ -133,7 +132,11 @@ class Host {
     val clipItems = (0 until items.length()).map { i ->
       val item = items.getJSONObject(i)
       if (!item.has("type")) ClipData.Item(item.getString("text"))
-      else ClipData.Item(Uri.parse("content://run.zyeta.node.example/$i").also { Files.items["$i"] = item })
+      else ClipData.Item(Uri.parse("content://run.zyeta.node.example/$i").also { uri ->
+        Files.items["$i"] = item
+        // Robolectric's resolver reads content streams from its own registry, not from the provider.
+        shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { item.getString("text").byteInputStream() }
+      })
     }
     val clip = ClipData(ClipDescription("paste", arrayOf("*/*")), clipItems[0]).apply { clipItems.drop(1).forEach { addItem(it) } }
     app.getSystemService(ClipboardManager::class.java)!!.setPrimaryClip(clip)
@@ -152,8 +155,6 @@ class Host {
     override fun getType(uri: Uri): String = item(uri).getString("type")
     override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
       MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME)).apply { addRow(arrayOf(item(uri).optString("name"))) }
-    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
-      ParcelFileDescriptor.open(File.createTempFile("host", null).apply { writeText(item(uri).getString("text")) }, ParcelFileDescriptor.MODE_READ_ONLY)
     override fun insert(uri: Uri, values: ContentValues?) = null
     override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
     override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
