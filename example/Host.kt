@@ -135,7 +135,10 @@ class Host {
       else ClipData.Item(Uri.parse("content://run.zyeta.node.example/$i").also { uri ->
         Files.items["$i"] = item
         // Robolectric's resolver reads content streams from its own registry, not from the provider.
-        shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { item.getString("text").byteInputStream() }
+        // An item with no text stands for a file the provider can't open.
+        shadowOf(app.contentResolver).registerInputStreamSupplier(uri) {
+          if (item.has("text")) item.getString("text").byteInputStream() else throw java.io.FileNotFoundException(uri.toString())
+        }
       })
     }
     val clip = ClipData(ClipDescription("paste", arrayOf("*/*")), clipItems[0]).apply { clipItems.drop(1).forEach { addItem(it) } }
