@@ -3,6 +3,7 @@ package unnamed
 import android.content.Intent
 import android.content.pm.ShortcutManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,6 +34,7 @@ class QuickActionsModuleTest {
       listOf("a2", "T2", "T2", 2, "node_quick_action_agent", "run.zyeta.node.QUICK_ACTION", "a2", top, main),
       listOf("a3", "T3", "T3", 3, "node_quick_action_agent", "run.zyeta.node.QUICK_ACTION", "a3", top, main),
     ), shown)
+    assertNotNull(js.app.getDrawable(run.zyeta.node.R.drawable.node_quick_action_search))
     var noContext: Result<Any?>? = null
     uw(null, listOf(QuickActionsModule::class.java)).call("NodeQuickActions", "setItems", listOf(items)) { noContext = it }
     assertEquals(false, noContext!!.getOrThrow())
