@@ -16,7 +16,7 @@ open class ExpoFirebaseMessagingService : Service() {
 
   open fun onMessageReceived(message: RemoteMessage) {
     val content = NotificationContent.Builder().setTitle(message.data["title"]).setText(message.data["body"]).build()
-    val request = NotificationRequest(UUID.randomUUID().toString(), content, ChannelAwareTrigger("expo_notifications_fallback_notification_channel"))
+    val request = NotificationRequest(UUID.randomUUID().toString(), content, ChannelAwareTrigger("default"))
     NotificationsService.receive(this, Notification(request, Date(message.sentTime)))
   }
 }
