@@ -9,9 +9,9 @@ class ActivityDelegate(@JvmField val window: Window) {
   @JvmField var hasActionBar = false
   @JvmField var destroyed = false
 
-  fun callOnPanelClosed(featureId: Int, panel: PanelState?, menu: Menu?) {
-    val closed = menu ?: panel?.menu ?: return
-    if (!destroyed) window.callback?.onPanelClosed(featureId, closed)
+  fun callOnPanelClosed(featureId: Int, panel: PanelState, menu: Menu?) {
+    val closed = menu ?: panel.menu ?: return
+    window.callback?.onPanelClosed(featureId, closed)
   }
 
   fun closePanel(panel: PanelState, doCallback: Boolean) {

@@ -4,7 +4,7 @@ import java.nio.charset.Charset
 
 interface MessageInfoFactory
 
-class GeneratedInfoFactory(@JvmField val kind: Int) : MessageInfoFactory {
+class GeneratedInfoFactory(kind: Int) : MessageInfoFactory {
   companion object {
     @JvmField val INSTANCE = GeneratedInfoFactory(0)
   }

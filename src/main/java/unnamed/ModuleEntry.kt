@@ -10,4 +10,4 @@ class MapBuilder {
 
 interface StateOwner
 
-class AtomicState(@JvmField var state: Int, @JvmField var flag: Boolean)
+class AtomicState(state: Int, flag: Boolean)

@@ -14,11 +14,11 @@ class TypeDescriptor(@JvmField val type: KType)
 
 class TypeConverter(@JvmField val descriptor: TypeDescriptor, @JvmField val kind: ConverterKind)
 
-class TypeSpec(@JvmField val converter: TypeConverter, @JvmField val type: KType?)
+class TypeSpec(@JvmField val converter: TypeConverter, type: KType?)
 
 class TypeArgument(@JvmField val projection: KTypeProjection)
 
-class Failure(@JvmField val exception: Throwable)
+class Failure(exception: Throwable)
 
 class PropertyComponent(@JvmField val name: String)
 
