@@ -7,7 +7,7 @@ abstract class Module {
 
   abstract fun definition(): ModuleDefinition
 
-  fun sendEvent(name: String, body: Map<String, Any?>? = null) = appContext.emit(def.name, name, body)
+  fun sendEvent(name: String, body: Map<String, Any?>) = appContext.emit(def.name, name, body)
 }
 
 typealias ModuleBase = Module

@@ -59,8 +59,6 @@ class ModuleDefinition(block: ModuleDefinition.() -> Unit) {
       return when {
         value == null -> null
         cls == Int::class -> (value as Number).toInt()
-        cls == Long::class -> (value as Number).toLong()
-        cls == Double::class -> (value as Number).toDouble()
         cls == List::class -> (value as List<*>).map { convert(it, type.arguments[0].type!!) }
         cls.isSubclassOf(Record::class) -> (cls.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance()).also { record ->
           for (p in cls.memberProperties) {

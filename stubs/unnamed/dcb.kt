@@ -3,7 +3,7 @@ package unnamed
 
 import kotlin.reflect.KProperty
 
-class dcb<T>(private val view: ck3, private val coalescingKey: ((T) -> Short)?) {
+class dcb<T>(private val view: ck3, coalescingKey: ((T) -> Short)?) {
   private var name = ""
 
   operator fun getValue(thisRef: Any?, property: KProperty<*>) = also { name = property.name }

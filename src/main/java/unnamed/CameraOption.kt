@@ -1,3 +1,3 @@
 package unnamed
 
-class CameraOption(val id: String, val valueClass: Class<*>, val key: Any?)
+class CameraOption(val id: String, valueClass: Class<*>, val key: Any?)

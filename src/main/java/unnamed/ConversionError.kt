@@ -1,4 +1,4 @@
 package unnamed
 
-/** A failed result, holding what was thrown. */
-class ConversionError(val exception: Throwable)
+/** A failed result, made from what was thrown. */
+class ConversionError(exception: Throwable)

@@ -1,3 +1,3 @@
 package unnamed
 
-class FixedCornerSize(val size: Float)
+class FixedCornerSize(size: Float)

@@ -14,7 +14,7 @@ interface NestedScrollListener {
 }
 
 /** Compose's NestedScrollNode: hands flings on to its connection; parentNode is the nearest nested-scroll ancestor. */
-class NestedScrollChild(val connection: NestedScrollListener, val dispatcher: NestedScrollDelegate?) : ModifierNodeBase() {
+class NestedScrollChild(val connection: NestedScrollListener, dispatcher: NestedScrollDelegate?) : ModifierNodeBase() {
   var parentNode: NestedScrollChild? = null
 
   suspend fun onPreFling(consumed: Velocity, available: Velocity) = connection.onPreFling(consumed, available)

@@ -1,7 +1,7 @@
 package unnamed
 
 /** A sealed push opened with a registered server's keys. */
-data class ParsedData(
+class ParsedData(
   val serverId: String,
   val agentId: String,
   val threadId: String?,

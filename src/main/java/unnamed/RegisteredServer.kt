@@ -1,4 +1,4 @@
 package unnamed
 
 /** A server from push-notifications.json with its seal (encryption) and tag (MAC) keys. */
-data class RegisteredServer(val serverId: String, val name: String, val encKey: ByteArray, val macKey: ByteArray)
+class RegisteredServer(val serverId: String, val name: String, val encKey: ByteArray, val macKey: ByteArray)

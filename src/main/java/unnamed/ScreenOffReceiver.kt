@@ -6,6 +6,6 @@ import android.content.Intent
 
 class ScreenOffReceiver(private val onScreenOff: () -> Unit) : BroadcastReceiver() {
   override fun onReceive(context: Context, intent: Intent) {
-    if (intent.action == Intent.ACTION_SCREEN_OFF) onScreenOff()
+    onScreenOff()
   }
 }

@@ -2,8 +2,8 @@ package unnamed
 
 import android.content.Context
 
-// The shape an item names: its appearance style, its overlay and its default corner size.
-class ShapeModel(val appearanceRes: Int, val overlayRes: Int, val cornerSize: FixedCornerSize) {
+// The shape an item names: its appearance style and its overlay.
+class ShapeModel(val appearanceRes: Int, val overlayRes: Int) {
   class Builder(private val model: ShapeModel) {
     fun build() = model
   }
@@ -11,6 +11,6 @@ class ShapeModel(val appearanceRes: Int, val overlayRes: Int, val cornerSize: Fi
   companion object {
     @JvmStatic
     fun builder(context: Context, appearanceRes: Int, overlayRes: Int, defaultCornerSize: FixedCornerSize) =
-      Builder(ShapeModel(appearanceRes, overlayRes, defaultCornerSize))
+      Builder(ShapeModel(appearanceRes, overlayRes))
   }
 }
