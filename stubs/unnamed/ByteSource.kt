@@ -1,8 +1,8 @@
+// Stand-in for okio's source and buffer: reads a stream into its buffer a chunk at a time.
 package unnamed
 
 import java.io.InputStream
 
-/** Reads a stream into its buffer a chunk at a time. */
 class ByteSource(private val input: InputStream) {
   private val buffer = ReadBuffer()
 

@@ -1,3 +1,4 @@
+// Stand-in for CameraX's session config and capture surfaces: surfaces count their users and can be closed.
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope

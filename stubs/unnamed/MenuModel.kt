@@ -1,9 +1,9 @@
+// Stand-in for AppCompat's menu builder: a menu, or a submenu when it has a parent; the platform menu does the menu work.
 package unnamed
 
 import android.view.Menu
 import android.view.MenuItem
 
-/** A menu, or a submenu when it has a parent; the platform menu does the menu work. */
 class MenuModel(menu: Menu, @JvmField val parent: MenuModel? = null) : Menu by menu {
   val rootMenu: MenuModel get() = parent?.rootMenu ?: this
 }

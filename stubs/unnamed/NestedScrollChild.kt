@@ -1,8 +1,8 @@
+// Stand-in for Compose UI's nested scroll: the connection (what a node takes of a scroll, as packed offsets, or a fling) and its node.
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
 
-/** Compose's NestedScrollConnection: what a node takes of a scroll (packed offsets) or a fling. */
 interface NestedScrollListener {
   fun onPreScroll(source: Int, offsetAvailable: Long) = 0L
 

@@ -1,3 +1,4 @@
+// Stand-in for AppCompat's Toolbar listeners: the toolbar's item-click listener on its menu view and its menu providers.
 package unnamed
 
 import android.view.MenuItem

@@ -1,10 +1,10 @@
+// Stand-in for the Compose runtime's composer: slots read in call order (one list per group path), effects launched in the composer's scope, and a record of what was shown.
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-// Plainest Compose runtime: slots read in call order (one list per group path), effects launched in the composer's scope, and a record of what was shown.
 interface ComposeContext
 
 class ComposerState(val scope: CoroutineScope) : ComposeContext {

@@ -1,3 +1,4 @@
+// Stand-in for Compose UI's Modifier.Node: its layout node, its scope and its delegates, as the nodes call them.
 package unnamed
 
 import kotlin.math.roundToInt
@@ -5,7 +6,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-// Compose's Modifier.Node, reduced to what the nodes call: its layout node, its scope and its delegates.
 abstract class ModifierNodeBase {
   var layoutNode: NodeDensity? = null
   lateinit var coroutineScope: CoroutineScope

@@ -1,9 +1,9 @@
+// Stand-in for Compose Material's indicator line node: its fields and a record of redraws and shape cache drops.
 package unnamed
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.awaitCancellation
 
-/** Compose's indicator line node, reduced to its fields and a record of redraws and shape cache drops. */
 class IndicatorLineNode(
   var enabled: Boolean,
   var isError: Boolean,

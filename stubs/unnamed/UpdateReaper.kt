@@ -1,3 +1,4 @@
+// Stand-in for expo-updates' reaper and its logger: deletes the updates the selection policy picks, with their files.
 package unnamed
 
 import android.util.Log

@@ -1,6 +1,6 @@
+// Stand-in for the refresh animation: a record of the targets it was asked for; `running` stands for one in progress.
 package unnamed
 
-/** The refresh animation, reduced to a record of the targets it was asked for; `running` stands for one in progress. */
 class RefreshSpec {
   val animationState = AnimationState()
   val targets = mutableListOf<String>()

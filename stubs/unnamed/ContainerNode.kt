@@ -1,3 +1,4 @@
+// Stand-in for Compose Material's container node and its invalidation: a count of invalidations on the node.
 package unnamed
 
 class ContainerNode(

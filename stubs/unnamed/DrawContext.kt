@@ -1,8 +1,8 @@
+// Stand-in for Compose UI's draw scope: a target's size (width in the high 32 bits, height in the low, as float bits) and its canvas.
 package unnamed
 
 import android.graphics.Matrix
 
-/** A drawing target's canvas and its size (width in the high 32 bits, height in the low, as float bits). */
 class DrawContext(val canvas: DrawCanvas, var size: Long)
 
 // The plainest canvas: it draws nothing and keeps the transform it was asked for in a Matrix.

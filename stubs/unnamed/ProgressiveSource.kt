@@ -1,6 +1,6 @@
+// Stand-in for ExoPlayer's progressive media source: what it is built from; playing it is a player's.
 package unnamed
 
-// What a progressive media source is built from; playing it is a player's.
 class ProgressiveSource(
   val mediaItem: MediaEntry,
   val dataSourceFactory: UpstreamFactory,

@@ -1,4 +1,4 @@
-// The camera graph is a device: these stand-ins record what the setup asked of it.
+// Stand-in for CameraX's camera graph, a device: its setup, session, state listeners and controller record what the setup asked of it.
 package unnamed
 
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -1,9 +1,9 @@
+// Stand-in for AppCompat's activity delegate: an activity's menu panels and window, as its menu callbacks reach them.
 package unnamed
 
 import android.view.Menu
 import android.view.Window
 
-/** An activity's menu panels and window, as its menu callbacks reach them. */
 class ActivityDelegate(@JvmField val window: Window) {
   @JvmField var panels: Array<PanelState?>? = null
   @JvmField var hasActionBar = false
