@@ -30,6 +30,7 @@ import run.zyeta.node.MainActivity
 import run.zyeta.node.MainApplication
 import run.zyeta.node.notifications.NodeMessagingService
 import unnamed.RemoteMessage
+import unnamed.gx1
 
 // Plays Expo, JavaScript and Android for the app under Robolectric: one JSON action a line in, one line a result, error or event out.
 @RunWith(RobolectricTestRunner::class)
@@ -141,7 +142,7 @@ class Host {
         }
       })
     }
-    val clip = ClipData(ClipDescription("paste", arrayOf("*/*")), clipItems[0]).apply { clipItems.drop(1).forEach { addItem(it) } }
+    val clip = gx1.a(ClipDescription("paste", arrayOf("*/*")), clipItems)
     app.getSystemService(ClipboardManager::class.java)!!.setPrimaryClip(clip)
     val seen = events
     edit.onTextContextMenuItem(android.R.id.paste)

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.es1
+import unnamed.gx1
 import unnamed.uw
 
 class PasteProvider : ContentProvider() {
@@ -52,8 +53,7 @@ class ComposerPasteViewTest {
   }
 
   private fun paste(vararg items: ClipData.Item): Any? {
-    val clip = ClipData(ClipDescription("c", arrayOf("image/png", "text/plain")), items[0])
-    items.drop(1).forEach(clip::addItem)
+    val clip = gx1.a(ClipDescription("c", arrayOf("image/png", "text/plain")), items.toList())
     edit.performReceiveContent(ContentInfo.Builder(clip, ContentInfo.SOURCE_CLIPBOARD).build())
     es1.b.submit {}.get()
     shadowOf(activity.mainLooper).idle()
