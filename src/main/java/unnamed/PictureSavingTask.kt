@@ -25,8 +25,9 @@ open class PictureSavingTask(
   open fun decodeBitmap(data: ByteArray, orientation: Int, options: PictureOptions, bitmapOptions: BitmapFactory.Options): Bitmap {
     val bitmap = BitmapFactory.decodeByteArray(data, 0, data.size, bitmapOptions)
       ?: throw PictureCodedException("Could not decode the picture.")
-    val degrees = when (orientation) { 3, 4 -> 180f; 5, 6 -> 90f; 7, 8 -> 270f; else -> return bitmap }
-    return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, Matrix().apply { postRotate(degrees) }, true)
+    val degrees = when (orientation) { 2 -> 0f; 3, 4 -> 180f; 5, 6 -> 90f; 7, 8 -> 270f; else -> return bitmap }
+    val matrix = Matrix().apply { postRotate(degrees); if (orientation in listOf(2, 4, 5, 7)) postScale(-1f, 1f) }
+    return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
   }
 }
 

@@ -79,7 +79,10 @@ class CameraCoroutineTest {
     parent.addView(view); go(8, OverlayController(WeakReference(view), null, marker, false)); assertEquals(1, parent.childCount)
   }
 
-  private fun jpeg() = ByteArrayOutputStream().also { Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+  private fun jpeg(width: Int = 4, height: Int = 2) = ByteArrayOutputStream().also {
+    Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { for (x in 0 until width / 2) for (y in 0 until height) setPixel(x, y, Color.RED) }
+      .compress(Bitmap.CompressFormat.JPEG, 90, it)
+  }.toByteArray()
   private fun save(data: ByteArray, options: PictureOptions, dir: File = ctx.cacheDir, mirror: Boolean = false, listener: PictureListener? = null) =
     PicturePromise().also { go(10, PictureSavingTask(data, options, dir, it, mirror, listener)) }
   private fun PicturePromise.bundle() = result.getCompleted() as Bundle
@@ -98,6 +101,8 @@ class CameraCoroutineTest {
     assertEquals(listOf("5", "jpg", 2, 4), listOf(saved.getBundle("exif")!!.getString("Orientation"), saved.getString("format"), saved.getInt("width"), saved.getInt("height")))
     assertEquals(2, Base64.decode(saved.getString("base64"), 0).let { BitmapFactory.decodeByteArray(it, 0, it.size).width })
     assertEquals("N", ExifData(saved.file().path).getAttribute("Make"))
+    val flipped = save(jpeg(32, 16), PictureOptions(base64 = true, additionalExif = mapOf("Orientation" to 4))).bundle().getString("base64")
+    Base64.decode(flipped, 0).let { BitmapFactory.decodeByteArray(it, 0, it.size) }.run { assertTrue(Color.red(getPixel(2, 8)) > 200 && Color.red(getPixel(29, 8)) < 50) }
     val sent = mutableListOf<Bundle>()
     assertFalse(save(jpeg(), PictureOptions(fastMode = true, id = 7), listener = { sent += it }).result.isCompleted)
     assertTrue(sent.single().getInt("id") == 7 && sent.single().getBundle("data")!!.file().exists())
