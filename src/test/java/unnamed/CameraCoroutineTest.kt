@@ -88,6 +88,7 @@ class CameraCoroutineTest {
   private fun PicturePromise.bundle() = result.getCompleted() as Bundle
   private fun PicturePromise.error() = result.getCompletionExceptionOrNull() as CodedException
   private fun Bundle.file() = File(Uri.parse(getString("uri")).path!!)
+  private fun Bundle.picture() = Base64.decode(getString("base64"), 0).let { BitmapFactory.decodeByteArray(it, 0, it.size) }
 
   @Test fun skippedProcessing() {
     val data = jpeg()
@@ -99,10 +100,9 @@ class CameraCoroutineTest {
   @Test fun processedPicture() {
     val saved = save(jpeg(), PictureOptions(exif = true, base64 = true, additionalExif = mapOf("Orientation" to 6, "Make" to "N")), mirror = true).bundle()
     assertEquals(listOf("5", "jpg", 2, 4), listOf(saved.getBundle("exif")!!.getString("Orientation"), saved.getString("format"), saved.getInt("width"), saved.getInt("height")))
-    assertEquals(2, Base64.decode(saved.getString("base64"), 0).let { BitmapFactory.decodeByteArray(it, 0, it.size).width })
+    assertEquals(2, saved.picture().width)
     assertEquals("N", ExifData(saved.file().path).getAttribute("Make"))
-    val flipped = save(jpeg(32, 16), PictureOptions(base64 = true, additionalExif = mapOf("Orientation" to 4))).bundle().getString("base64")
-    Base64.decode(flipped, 0).let { BitmapFactory.decodeByteArray(it, 0, it.size) }.run { assertTrue(Color.red(getPixel(2, 8)) > 200 && Color.red(getPixel(29, 8)) < 50) }
+    save(jpeg(32, 16), PictureOptions(base64 = true, additionalExif = mapOf("Orientation" to 4))).bundle().picture().run { assertTrue(Color.red(getPixel(2, 8)) > 200 && Color.red(getPixel(29, 8)) < 50) }
     val sent = mutableListOf<Bundle>()
     assertFalse(save(jpeg(), PictureOptions(fastMode = true, id = 7), listener = { sent += it }).result.isCompleted)
     assertTrue(sent.single().getInt("id") == 7 && sent.single().getBundle("data")!!.file().exists())
