@@ -174,8 +174,10 @@ class ComposerPasteView(
       return null
     }
     try {
-      // At most maxBytes + 1 bytes are written, e.g. 11 for a limit of 10.
+      // At most maxBytes + 1 bytes are written, e.g. 11 for a limit of 10; that extra byte marks a
+      // file past the limit, which fails.
       input.use { output.outputStream().use { sink -> input.copyAtMost(sink, maxBytes.inc()) } }
+      check(output.length() <= maxBytes) { "The pasted file is larger than maxBytes." }
     } catch (error: Exception) {
       // A partial file is removed before the error reaches runCatching.
       output.delete()

@@ -65,20 +65,22 @@ class ComposerPasteViewTest {
 
   @Test
   fun pasteCopiesFilesAndPassesTextOn() {
-    view.maxBytes = 10
+    view.maxBytes = 20
     val event = paste(item("long"), ClipData.Item("hi"), item("short")) as Map<*, *>
     val files = event["files"] as List<*>
     assertEquals(listOf("my_pic.png", "pasted-file.pdf"), files.map { (it as Map<*, *>)["name"] })
     val copied = files.map { File(Uri.parse((it as Map<*, *>)["uri"] as String).path!!) }
-    assertEquals(listOf(11, 3), copied.map { it.readBytes().size })
-    assertEquals(ByteArray(11) { it.toByte() }.toList(), copied[0].readBytes().toList())
+    assertEquals(listOf(20, 3), copied.map { it.readBytes().size })
+    assertEquals(ByteArray(20) { it.toByte() }.toList(), copied[0].readBytes().toList())
     assertEquals(0, event["failed"])
     assertEquals("hi", edit.text.toString())
   }
 
   @Test
   fun unreadableFileFailsAndViewRules() {
-    assertEquals(mapOf("files" to emptyList<Any>(), "failed" to 1), paste(item("missing")))
+    view.maxBytes = 19
+    // A file past maxBytes fails like one that can't be opened, and leaves no copy.
+    assertEquals(mapOf("files" to emptyList<Any>(), "failed" to 2), paste(item("missing"), item("long")))
     assertEquals(emptyList<File>(), pasted())
     view.measure(View.MeasureSpec.makeMeasureSpec(30, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY))
     assertEquals(listOf(30, 40), listOf(view.measuredWidth, view.measuredHeight))
