@@ -1,8 +1,6 @@
 package unnamed
 
-interface ModuleKey
-
-class ModuleEntry(@JvmField val value: Any?)
+class ModuleEntry(@JvmField val key: Any?, @JvmField val value: Any?)
 
 class MapBuilder {
   @JvmField val entries = HashMap<Any?, Any?>()

@@ -58,7 +58,8 @@ public final class MultiValueHolder implements ThumbnailQuery, MenuPresenterCall
       Iterator iterator = entries.iterator();
 
       while(iterator.hasNext()) {
-         ((HashMap)this.target).put(ModuleKey.class, ((ModuleEntry)iterator.next()).value);
+         ModuleEntry entry = (ModuleEntry)iterator.next();
+         ((HashMap)this.target).put(entry.key, entry.value);
       }
 
    }

@@ -151,7 +151,7 @@ class MultiValueHolderTest {
   }
 
   @Test fun constructors() {
-    assertEquals(mapOf(ModuleKey::class.java to "v"), MultiValueHolder(setOf(ModuleEntry("v"))).target)
+    assertEquals(mapOf("a" to 1, "b" to 2), MultiValueHolder(setOf(ModuleEntry("a", 1), ModuleEntry("b", 2))).target)
     val b = MapBuilder().apply { entries["k"] = 1 }
     val map = MultiValueHolder(b).target as MutableMap<Any?, Any?>
     b.entries["x"] = 2
