@@ -13,6 +13,10 @@ class RefreshSpec {
     targets += "hidden"
   }
 
+  suspend fun snapTo(targetValue: Float) {
+    targets += "snap $targetValue"
+  }
+
   class AnimationState {
     var running = false
 

@@ -25,7 +25,7 @@ class PullRefreshNode(
     override fun onReset() {
         delegate(nestedScrollDispatcher)
         Coroutines.launch(coroutineScope) {
-            if (isRefreshEnabled) {
+            if (isEnabled) {
                 runRefresh()
             }
         }
@@ -59,8 +59,9 @@ class PullRefreshNode(
             return 0
         }
         val consumedY = applyDragDelta(available)
+        // The refresh state follows the pull: it snaps to the indicator's share of the threshold.
         Coroutines.launch(coroutineScope) {
-            runRefresh()
+            refreshSpec.snapTo(indicatorOffset.floatValue / thresholdPx)
         }
         return consumedY
     }

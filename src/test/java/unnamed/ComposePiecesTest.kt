@@ -30,11 +30,11 @@ class ComposePiecesTest {
   @Test fun pullRefreshScrollThenFling() = runBlocking {
     val n = pull()
     eq(off(300f), n.onPostScroll(0L, off(300f), 1))
+    yield()
     eq(listOf(300f, 143.75f), n.offsets())
     eq(Velocity(0f, 40f), n.onPostFling(Velocity(7f, 40f)))
     eq(listOf(1, 0f, 0f), calls + n.offsets())
-    yield()
-    eq(listOf("hidden", "threshold"), n.refreshSpec.targets)
+    eq(listOf("snap 1.4375", "hidden"), n.refreshSpec.targets)
   }
 
   @Test fun pullRefreshBranches() = runBlocking {
@@ -55,8 +55,11 @@ class ComposePiecesTest {
     r.onReset()
     assertTrue(r.delegates.single() is NestedScrollChild)
     eq(100f, r.indicatorOffset.floatValue)
+    val idle = pull()
+    idle.onReset()
     yield()
     eq(listOf("threshold"), r.refreshSpec.targets)
+    eq(listOf(0f, 0f), idle.offsets() + idle.refreshSpec.targets)
   }
 
   private fun fling(p: Float) = object : NestedScrollListener {
