@@ -14,6 +14,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.provider.OpenableColumns
 import android.widget.EditText
+import androidx.core.view.ContentInfoCompat
 import java.io.File
 import kotlin.system.exitProcess
 import org.json.JSONArray
@@ -30,7 +31,6 @@ import run.zyeta.node.MainActivity
 import run.zyeta.node.MainApplication
 import run.zyeta.node.notifications.NodeMessagingService
 import unnamed.RemoteMessage
-import unnamed.gx1
 
 // Plays Expo, JavaScript and Android for the app under Robolectric: one JSON action a line in, one line a result, error or event out.
 @RunWith(RobolectricTestRunner::class)
@@ -142,7 +142,7 @@ class Host {
         }
       })
     }
-    val clip = gx1.a(ClipDescription("paste", arrayOf("*/*")), clipItems)
+    val clip = ContentInfoCompat.buildClipData(ClipDescription("paste", arrayOf("*/*")), clipItems)
     app.getSystemService(ClipboardManager::class.java)!!.setPrimaryClip(clip)
     val seen = events
     edit.onTextContextMenuItem(android.R.id.paste)

@@ -1,8 +1,10 @@
 // Stand-in for Expo's Module, the base of a native module (ModuleBase is its other name).
 package unnamed
 
+import expo.modules.kotlin.AppContext
+
 abstract class Module {
-  lateinit var appContext: uw
+  lateinit var appContext: AppContext
   internal val def by lazy { definition() }
 
   abstract fun definition(): ModuleDefinition

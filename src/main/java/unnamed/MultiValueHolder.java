@@ -459,18 +459,18 @@ public final class MultiValueHolder implements ThumbnailQuery, MenuPresenterCall
    @Override
    public boolean onMenuItemSelected(MenuModel menu, MenuItem item) {
       ActionMenuView menuView = (ActionMenuView)this.target;
-      MenuItemClickListener listener = menuView.L0;
+      MenuItemClickListener listener = menuView.mOnMenuItemClickListener;
       // Without a listener the item counts as not handled.
       if (listener != null) {
          Toolbar toolbar = (Toolbar)((ToolbarListener)listener).owner;
-         // Menu providers are asked in order and the first that handles the item wins. T0 is
-         // consulted only when none does, and a null T0 means not handled.
-         Iterator iterator = ((CopyOnWriteArrayList)toolbar.R0.X).iterator();
+         // Menu providers are asked in order and the first that handles the item wins. The toolbar's
+         // own listener is consulted only when none does, and without one the item is not handled.
+         Iterator iterator = ((CopyOnWriteArrayList)toolbar.mMenuHostHelper.mMenuProviders).iterator();
 
          boolean handled;
          while(true) {
             if (!iterator.hasNext()) {
-               ToolbarItemClickListener clickListener = toolbar.T0;
+               ToolbarItemClickListener clickListener = toolbar.mOnMenuItemClickListener;
                if (clickListener == null) {
                   handled = false;
                } else {
@@ -493,7 +493,7 @@ public final class MultiValueHolder implements ThumbnailQuery, MenuPresenterCall
 
    @Override
    public void onDismissMenu(MenuModel menu) {
-      MenuPresenterCallback callback = ((ActionMenuView)this.target).G0;
+      MenuPresenterCallback callback = ((ActionMenuView)this.target).mMenuBuilderCallback;
       if (callback != null) {
          callback.onDismissMenu(menu);
       }

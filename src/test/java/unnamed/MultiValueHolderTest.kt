@@ -96,12 +96,12 @@ class MultiValueHolderTest {
     val t = h(view)
     val bar = Toolbar()
     fun select() { log += t.onMenuItemSelected(root, item) }
-    select(); view.L0 = ToolbarListener(bar); select()
-    for (i in 1..3) bar.R0.X.add(MenuProviderEntry { log += i; i > 1 })
-    bar.T0 = ToolbarItemClickListener { log += 9; it === item }
-    select(); bar.R0.X.clear(); select()
+    select(); view.mOnMenuItemClickListener = ToolbarListener(bar); select()
+    for (i in 1..3) bar.mMenuHostHelper.mMenuProviders.add(MenuProviderEntry { log += i; i > 1 })
+    bar.mOnMenuItemClickListener = ToolbarItemClickListener { log += 9; it === item }
+    select(); bar.mMenuHostHelper.mMenuProviders.clear(); select()
     t.onDismissMenu(root)
-    view.G0 = object : MenuPresenterCallback {
+    view.mMenuBuilderCallback = object : MenuPresenterCallback {
       override fun onMenuItemSelected(m: MenuModel, i: MenuItem) = false
       override fun onDismissMenu(m: MenuModel) { log += m }
     }

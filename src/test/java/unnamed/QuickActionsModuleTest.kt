@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Intent
 import android.content.pm.ShortcutManager
+import expo.modules.kotlin.AppContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -36,7 +37,7 @@ class QuickActionsModuleTest {
     ), shown)
     assertNotNull(js.app.getDrawable(run.zyeta.node.R.drawable.node_quick_action_search))
     var noContext: Result<Any?>? = null
-    uw(null, listOf(QuickActionsModule::class.java)).call("NodeQuickActions", "setItems", listOf(items)) { noContext = it }
+    AppContext(null, listOf(QuickActionsModule::class.java)).call("NodeQuickActions", "setItems", listOf(items)) { noContext = it }
     assertEquals(false, noContext!!.getOrThrow())
   }
 

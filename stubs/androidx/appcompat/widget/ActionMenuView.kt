@@ -1,10 +1,10 @@
-// Stand-in for AndroidX AppCompat's ActionMenuView: its item-click listener and presenter callback.
+// Stand-in for AndroidX AppCompat's ActionMenuView: its item-click listener and menu builder callback.
 package androidx.appcompat.widget
 
 import unnamed.MenuItemClickListener
 import unnamed.MenuPresenterCallback
 
 class ActionMenuView {
-  @JvmField var L0: MenuItemClickListener? = null
-  @JvmField var G0: MenuPresenterCallback? = null
+  @JvmField var mOnMenuItemClickListener: MenuItemClickListener? = null
+  @JvmField var mMenuBuilderCallback: MenuPresenterCallback? = null
 }

@@ -1,4 +1,4 @@
-// Stand-in for AndroidX AppCompat's Toolbar: its menu host's providers and its item-click listener.
+// Stand-in for AndroidX AppCompat's Toolbar: its menu host helper's providers and its item-click listener.
 package androidx.appcompat.widget
 
 import java.util.concurrent.CopyOnWriteArrayList
@@ -6,10 +6,10 @@ import unnamed.MenuProviderEntry
 import unnamed.ToolbarItemClickListener
 
 class Toolbar {
-  @JvmField val R0 = MenuHost()
-  @JvmField var T0: ToolbarItemClickListener? = null
+  @JvmField val mMenuHostHelper = MenuHostHelper()
+  @JvmField var mOnMenuItemClickListener: ToolbarItemClickListener? = null
 
-  class MenuHost {
-    @JvmField val X = CopyOnWriteArrayList<MenuProviderEntry>()
+  class MenuHostHelper {
+    @JvmField val mMenuProviders = CopyOnWriteArrayList<MenuProviderEntry>()
   }
 }

@@ -14,23 +14,20 @@ import java.io.File
 import java.io.InputStream
 import java.io.OutputStream
 import java.util.UUID
-import unnamed.ck3
-import unnamed.cx1
-import unnamed.dcb
-import unnamed.dx1
-import unnamed.es1
-import unnamed.gx1
-import unnamed.jj8
-import unnamed.p98
-import unnamed.tbb
-import unnamed.uw
-import unnamed.y77
+import androidx.core.view.ContentInfoCompat
+import androidx.core.view.OnReceiveContentListener
+import androidx.core.view.ViewCompat
+import expo.modules.kotlin.AppContext
+import expo.modules.kotlin.viewevent.ViewEventDelegate
+import expo.modules.kotlin.views.ExpoView
+import unnamed.PasteDefaults
+import unnamed.PasteLog
 
 class ComposerPasteView(
   context: Context,
-  appContext: uw,
-) : ck3(context, appContext) {
-  private val onPasteFiles by dcb<Map<String, Any>>(this, null)
+  appContext: AppContext,
+) : ExpoView(context, appContext) {
+  private val onPasteFiles by ViewEventDelegate<Map<String, Any>>(this, null)
 
   /**
    * Read on the copy thread in copyFile; the default stays one below Long.MAX_VALUE so
@@ -40,14 +37,14 @@ class ComposerPasteView(
   var maxBytes: Long = Long.MAX_VALUE - 1
 
   // Content URIs are consumed and copied to the cache; everything else is passed on.
-  private val receiver = y77 { _, gx ->
-    val platform = gx.a
+  private val receiver = OnReceiveContentListener { _, payload ->
+    val platform = payload.compat
     val clip = platform.clip
-    val parts: Pair<gx1?, gx1?> = run partition@{
+    val parts: Pair<ContentInfoCompat?, ContentInfoCompat?> = run partition@{
       // A single item is routed whole, with no split clip built.
       if (clip.itemCount == 1) {
         val isFile = clip.getItemAt(0).isContentItem
-        return@partition Pair.create(if (isFile) gx else null, if (isFile) null else gx)
+        return@partition Pair.create(if (isFile) payload else null, if (isFile) null else payload)
       }
 
       val fileItems = ArrayList<ClipData.Item>()
@@ -67,45 +64,45 @@ class ComposerPasteView(
           fileItems.isEmpty() -> Pair.create(null, clip)
           textItems.isEmpty() -> Pair.create(clip, null)
           else -> Pair.create(
-            gx1.a(clip.description, fileItems),
-            gx1.a(clip.description, textItems),
+            ContentInfoCompat.buildClipData(clip.description, fileItems),
+            ContentInfoCompat.buildClipData(clip.description, textItems),
           )
         }
 
-      // A side with no items lets the original gx pass through uncut.
-      val fileClip = split.first ?: return@partition Pair.create(null, gx)
-      val textClip = split.second ?: return@partition Pair.create(gx, null)
+      // A side with no items lets the original payload pass through uncut.
+      val fileClip = split.first ?: return@partition Pair.create(null, payload)
+      val textClip = split.second ?: return@partition Pair.create(payload, null)
 
-      // From API 31 the builder starts from gx; below that, each field is copied from platform by
+      // From API 31 the builder starts from payload; below that, each field is copied from platform by
       // hand.
-      val fileBuilder: cx1 =
+      val fileBuilder: ContentInfoCompat.BuilderCompat =
         if (Build.VERSION.SDK_INT >= 31) {
-          p98(gx)
+          ContentInfoCompat.BuilderCompat31Impl(payload)
         } else {
-          dx1().apply {
-            y = platform.clip
-            X = platform.source
-            Y = platform.flags
-            Z = platform.linkUri
-            n0 = platform.extras
+          ContentInfoCompat.BuilderCompatImpl().apply {
+            mClip = platform.clip
+            mSource = platform.source
+            mFlags = platform.flags
+            mLinkUri = platform.linkUri
+            mExtras = platform.extras
           }
         }
-      fileBuilder.h(fileClip)
+      fileBuilder.setClip(fileClip)
       val fileContent = fileBuilder.build()
 
-      val textBuilder: cx1 =
+      val textBuilder: ContentInfoCompat.BuilderCompat =
         if (Build.VERSION.SDK_INT >= 31) {
-          p98(gx)
+          ContentInfoCompat.BuilderCompat31Impl(payload)
         } else {
-          dx1().apply {
-            y = platform.clip
-            X = platform.source
-            Y = platform.flags
-            Z = platform.linkUri
-            n0 = platform.extras
+          ContentInfoCompat.BuilderCompatImpl().apply {
+            mClip = platform.clip
+            mSource = platform.source
+            mFlags = platform.flags
+            mLinkUri = platform.linkUri
+            mExtras = platform.extras
           }
         }
-      textBuilder.h(textClip)
+      textBuilder.setClip(textClip)
       Pair.create(fileContent, textBuilder.build())
     }
     // File items are consumed here; only the remaining part is returned.
@@ -137,23 +134,23 @@ class ComposerPasteView(
   override fun onViewAdded(child: View) {
     super.onViewAdded(child)
     // Only EditText children get the receiver; removal clears it again.
-    if (child is EditText) tbb.r(child, es1.a, receiver)
+    if (child is EditText) ViewCompat.setOnReceiveContentListener(child, PasteDefaults.mimeTypes, receiver)
   }
 
   override fun onViewRemoved(child: View) {
     super.onViewRemoved(child)
-    if (child is EditText) tbb.r(child, null, null)
+    if (child is EditText) ViewCompat.setOnReceiveContentListener(child, null, null)
   }
 
-  private fun copyFiles(files: gx1) {
-    val clip = files.a.clip
+  private fun copyFiles(files: ContentInfoCompat) {
+    val clip = files.compat.clip
     val uris = mutableListOf<Uri>()
     for (i in 0 until clip.itemCount) {
       // Items without a URI are skipped.
       clip.getItemAt(i).uri?.let { uri -> uris.add(uri) }
     }
-    // Copying runs on es1.b, off the calling thread.
-    es1.b.execute { copyPastedFiles(uris, this) }
+    // Copying runs on the copy executor, off the calling thread.
+    PasteDefaults.copyExecutor.execute { copyPastedFiles(uris, this) }
   }
 
   private fun copyFile(uri: Uri): Map<String, String>? {
@@ -170,7 +167,7 @@ class ComposerPasteView(
     // A random name keeps the display name out of the file path and avoids clashes.
     val output = File(context.cacheDir, "node-paste-${UUID.randomUUID()}$suffix")
     val input = resolver.openInputStream(uri) ?: run {
-      jj8.v("The pasted file cannot be read.")
+      PasteLog.warn("The pasted file cannot be read.")
       return null
     }
     try {
@@ -213,7 +210,7 @@ class ComposerPasteView(
         uris.mapNotNull { uri -> runCatching { view.copyFile(uri) }.getOrNull() }
       // The result is delivered through the view's post queue, not on the copy thread.
       view.post {
-        view.onPasteFiles.a(
+        view.onPasteFiles(
           mapOf(
             "files" to files,
             "failed" to uris.size - files.size,

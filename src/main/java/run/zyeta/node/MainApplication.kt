@@ -4,14 +4,14 @@ import android.app.Application
 import com.facebook.react.bridge.ReactApplicationContext
 import unnamed.AppLockModule
 import unnamed.QuickActionsModule
-import unnamed.uw
+import expo.modules.kotlin.AppContext
 
 class MainApplication : Application() {
-  lateinit var appContext: uw
+  lateinit var appContext: AppContext
 
   override fun onCreate() {
     super.onCreate()
     // The app's modules, as Expo's generated module list names them.
-    appContext = uw(ReactApplicationContext(this), listOf(AppLockModule::class.java, QuickActionsModule::class.java))
+    appContext = AppContext(ReactApplicationContext(this), listOf(AppLockModule::class.java, QuickActionsModule::class.java))
   }
 }

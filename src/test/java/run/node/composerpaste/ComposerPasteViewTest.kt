@@ -10,6 +10,8 @@ import android.net.Uri
 import android.view.ContentInfo
 import android.view.View
 import android.widget.EditText
+import androidx.core.view.ContentInfoCompat
+import expo.modules.kotlin.AppContext
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -18,9 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import unnamed.es1
-import unnamed.gx1
-import unnamed.uw
+import unnamed.PasteDefaults
 
 class PasteProvider : ContentProvider() {
   private val files = mapOf<String, Pair<String?, String>>("long" to Pair(" my/pic ", "image/png"), "short" to Pair(null, "application/pdf"))
@@ -38,7 +38,7 @@ class PasteProvider : ContentProvider() {
 class ComposerPasteViewTest {
   private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
   private val events = mutableListOf<Any?>()
-  private val view = ComposerPasteView(activity, uw(null, emptyList()).apply { eventSink = { _, _, body -> events += body } })
+  private val view = ComposerPasteView(activity, AppContext(null, emptyList()).apply { eventSink = { _, _, body -> events += body } })
   private val edit = EditText(activity)
 
   init {
@@ -53,9 +53,9 @@ class ComposerPasteViewTest {
   }
 
   private fun paste(vararg items: ClipData.Item): Any? {
-    val clip = gx1.a(ClipDescription("c", arrayOf("image/png", "text/plain")), items.toList())
+    val clip = ContentInfoCompat.buildClipData(ClipDescription("c", arrayOf("image/png", "text/plain")), items.toList())
     edit.performReceiveContent(ContentInfo.Builder(clip, ContentInfo.SOURCE_CLIPBOARD).build())
-    es1.b.submit {}.get()
+    PasteDefaults.copyExecutor.submit {}.get()
     shadowOf(activity.mainLooper).idle()
     return events.single()
   }

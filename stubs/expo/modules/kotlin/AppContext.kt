@@ -1,11 +1,12 @@
 // Stand-in for Expo's AppContext: the registered modules, the React context, lifecycle hand-on and the event path to JavaScript.
-package unnamed
+package expo.modules.kotlin
 
 import android.app.Activity
 import android.content.Intent
 import com.facebook.react.bridge.ReactApplicationContext
+import unnamed.Module
 
-class uw(val reactContext: ReactApplicationContext?, moduleClasses: List<Class<out Module>>) {
+class AppContext(val reactContext: ReactApplicationContext?, moduleClasses: List<Class<out Module>>) {
   val modules = moduleClasses.map { it.getDeclaredConstructor().newInstance().also { m -> m.appContext = this } }.associateBy { it.def.name }
   private val listeners = HashMap<String, Int>()
 
