@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class IdAndState {
    public String id;
    public WorkState state;
@@ -14,7 +16,7 @@ public final class IdAndState {
          IdAndState that = (IdAndState)other;
          // Ids are compared by value; states by identity, which for enum constants matches
          // equality.
-         if (!JsonValues.areEqual(this.id, that.id)) {
+         if (!Intrinsics.areEqual(this.id, that.id)) {
             return false;
          } else {
             return this.state == that.state;

@@ -40,6 +40,8 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.Pair;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KTypeProjection;
 
 /**
  * Each method casts target to the type its kind stores, so calling a method meant for another kind
@@ -723,7 +725,7 @@ public final class MultiValueHolder implements ThumbnailQuery, MenuPresenterCall
       Objects.requireNonNull(property);
       PropertyRegistry registry = (PropertyRegistry)this.target;
       String name = property.getName();
-      Pair holderKey = new Pair<>(Reflect.FACTORY.classOf(ComposeFunctionHolder.class), Boolean.FALSE);
+      Pair holderKey = new Pair<>(Reflection.getOrCreateKotlinClass(ComposeFunctionHolder.class), Boolean.FALSE);
       TypeSpec holderSpec = (TypeSpec)TypeCache.cache.get(holderKey);
       if (holderSpec == null) {
          Object result;
@@ -739,13 +741,13 @@ public final class MultiValueHolder implements ThumbnailQuery, MenuPresenterCall
          TypeConverter converter = (TypeConverter)(result instanceof Failure ? null : result);
          if (converter == null) {
             // The fallback lookup runs only when building the converter threw.
-            converter = ConverterLookup.forType(Reflect.parameterized(ComposeFunctionHolder.class, TypeProjections.invariant(Reflect.typeOf(FunctionProps.class))));
+            converter = ConverterLookup.forType(Reflection.typeOf(ComposeFunctionHolder.class, KTypeProjection.Companion.invariant(Reflection.typeOf(FunctionProps.class))));
          }
 
          holderSpec = new TypeSpec(converter, null);
       }
 
-      Pair stringKey = new Pair<>(Reflect.FACTORY.classOf(String.class), Boolean.FALSE);
+      Pair stringKey = new Pair<>(Reflection.getOrCreateKotlinClass(String.class), Boolean.FALSE);
       TypeSpec stringSpec = (TypeSpec)TypeCache.cache.get(stringKey);
       if (stringSpec == null) {
          Object result;
@@ -758,7 +760,7 @@ public final class MultiValueHolder implements ThumbnailQuery, MenuPresenterCall
          }
 
          TypeConverter converter = (TypeConverter)(result instanceof Failure ? null : result);
-         TypeConverter resolved = converter == null ? ConverterLookup.forType(Reflect.typeOf(String.class)) : converter;
+         TypeConverter resolved = converter == null ? ConverterLookup.forType(Reflection.typeOf(String.class)) : converter;
          stringSpec = new TypeSpec(resolved, null);
       }
 

@@ -7,9 +7,13 @@ import expo.modules.localauthentication.AuthOptions;
 import expo.modules.medialibrary.AssetsOptions;
 import expo.modules.medialibrary.GranularPermission;
 
+import java.util.List;
 import java.util.Map;
 
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KTypeProjection;
 
 /**
  * Stateless type suppliers; each shared PROVIDER_n instance has x equal to n and returns the value
@@ -63,88 +67,78 @@ public final class TypeTokenProvider implements RefreshCallback {
         // its number.
         switch (x) {
             case 0:
-                return ClassReflection.typeOf(ImagePickerOptions.class);
+                return Reflection.typeOf(ImagePickerOptions.class);
             case 1:
-                PropertyRef[] deprecatedProps = DeprecatedMembers.PROPERTIES;
                 // Returns a map, not a type: one deprecation key paired with a note reading
                 // "Deprecated in Java".
-                return MapBuilders.mapOf(new Pair(DeprecationKeys.DEPRECATED, new DeprecationNote("Deprecated in Java")));
+                return MapsKt.mapOf(new Pair(DeprecationKeys.DEPRECATED, new DeprecationNote("Deprecated in Java")));
             case 2:
-                PropertyRef[] objectProps = ObjectMembers.PROPERTIES;
-                // Returns the raw Object class rather than a ClassReflection type.
+                // Returns the raw Object class rather than a reflected type.
                 return Object.class;
             case 3:
-                return ClassReflection.typeOf(String.class);
+                return Reflection.typeOf(String.class);
             case 4:
-                return ClassReflection.typeOf(String.class);
+                return Reflection.typeOf(String.class);
             case 5:
-                return ClassReflection.typeOf(AuthOptions.class);
+                return Reflection.typeOf(AuthOptions.class);
             case 6:
                 // Boolean.TYPE is the primitive boolean class, not java.lang.Boolean.
-                return ClassReflection.typeOf(Boolean.TYPE);
+                return Reflection.typeOf(Boolean.TYPE);
             case 7:
-                ProjectionFactory typeOf = ProjectionFactory.INSTANCE;
-                // A wrapper type over GranularPermission with invariant projection; case 9 builds
+                // A list type over GranularPermission with invariant projection; case 9 builds
                 // the same.
-                return ClassReflection.wrapperTypeOf(TypeProjections.invariant(ClassReflection.typeOf(GranularPermission.class)));
+                return Reflection.typeOf(List.class, KTypeProjection.Companion.invariant(Reflection.typeOf(GranularPermission.class)));
             case 8:
-                return ClassReflection.typeOf(Boolean.TYPE);
+                return Reflection.typeOf(Boolean.TYPE);
             case 9:
-                ProjectionFactory typeOf2 = ProjectionFactory.INSTANCE;
-                return ClassReflection.wrapperTypeOf(TypeProjections.invariant(ClassReflection.typeOf(GranularPermission.class)));
+                return Reflection.typeOf(List.class, KTypeProjection.Companion.invariant(Reflection.typeOf(GranularPermission.class)));
             case 10:
-                ProjectionFactory typeOf3 = ProjectionFactory.INSTANCE;
                 // String array type; cases 12, 23 and the default build the same.
-                return ArrayTypes.arrayTypeOf(String.class, String[].class);
+                return Reflection.typeOf(String[].class, KTypeProjection.Companion.invariant(Reflection.typeOf(String.class)));
             case 11:
-                return ClassReflection.typeOf(String.class);
+                return Reflection.typeOf(String.class);
             case 12:
-                ProjectionFactory typeOf4 = ProjectionFactory.INSTANCE;
-                return ArrayTypes.arrayTypeOf(String.class, String[].class);
+                return Reflection.typeOf(String[].class, KTypeProjection.Companion.invariant(Reflection.typeOf(String.class)));
             case 13:
-                return ClassReflection.typeOf(String.class);
+                return Reflection.typeOf(String.class);
             case 14:
-                ProjectionFactory typeOf5 = ProjectionFactory.INSTANCE;
                 // Map with non-null String keys and nullable Object values; case 17 builds the
                 // same.
-                return ClassReflection.genericTypeOf(Map.class, TypeProjections.invariant(ClassReflection.typeOf(String.class)),
-                        TypeProjections.invariant(ClassReflection.nullableTypeOf(Object.class)));
+                return Reflection.typeOf(Map.class, KTypeProjection.Companion.invariant(Reflection.typeOf(String.class)),
+                        KTypeProjection.Companion.invariant(Reflection.nullableTypeOf(Object.class)));
             case 15:
-                return ClassReflection.typeOf(String.class);
+                return Reflection.typeOf(String.class);
             case 16:
-                return ClassReflection.typeOf(String.class);
+                return Reflection.typeOf(String.class);
             case 17:
-                ProjectionFactory typeOf6 = ProjectionFactory.INSTANCE;
-                return ClassReflection.genericTypeOf(Map.class, TypeProjections.invariant(ClassReflection.typeOf(String.class)),
-                        TypeProjections.invariant(ClassReflection.nullableTypeOf(Object.class)));
+                return Reflection.typeOf(Map.class, KTypeProjection.Companion.invariant(Reflection.typeOf(String.class)),
+                        KTypeProjection.Companion.invariant(Reflection.nullableTypeOf(Object.class)));
             case 18:
-                return ClassReflection.typeOf(String.class);
+                return Reflection.typeOf(String.class);
             case 19:
-                return ClassReflection.typeOf(String.class);
+                return Reflection.typeOf(String.class);
             case 20:
                 // Nullable String, unlike the non-null String of cases such as 3 and 4.
-                return ClassReflection.nullableTypeOf(String.class);
+                return Reflection.nullableTypeOf(String.class);
             case 21:
-                return ClassReflection.typeOf(Boolean.TYPE);
+                return Reflection.typeOf(Boolean.TYPE);
             case 22:
-                return ClassReflection.nullableTypeOf(Uri.class);
+                return Reflection.nullableTypeOf(Uri.class);
             case 23:
-                ProjectionFactory typeOf7 = ProjectionFactory.INSTANCE;
-                return ArrayTypes.arrayTypeOf(String.class, String[].class);
+                return Reflection.typeOf(String[].class, KTypeProjection.Companion.invariant(Reflection.typeOf(String.class)));
             case 24:
-                return ClassReflection.typeOf(AssetsOptions.class);
+                return Reflection.typeOf(AssetsOptions.class);
             case 25:
-                return ClassReflection.typeOf(String.class);
+                return Reflection.typeOf(String.class);
             case 26:
-                return ClassReflection.typeOf(String.class);
+                return Reflection.typeOf(String.class);
             case 27:
-                return ClassReflection.typeOf(String.class);
+                return Reflection.typeOf(String.class);
             case 28:
-                return ClassReflection.nullableTypeOf(String.class);
+                return Reflection.nullableTypeOf(String.class);
             // Reached by 29 and by any other unlisted x.
             default:
-                ProjectionFactory typeOf8 = ProjectionFactory.INSTANCE;
-                return ArrayTypes.arrayTypeOf(String.class, String[].class);
+                return Reflection.typeOf(String[].class, KTypeProjection.Companion.invariant(Reflection.typeOf(String.class)));
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class UnsignedShort implements Comparable {
     public final short x;
 
@@ -11,16 +13,12 @@ public final class UnsignedShort implements Comparable {
     public final int compareTo(Object o) {
         short x = ((UnsignedShort) o).x;
         // Masks to 0..65535, so a stored -1 sorts above 1.
-        return JsonValues.compare(this.x & 0xFFFF, x & 0xFFFF);
+        return Intrinsics.compare(this.x & 0xFFFF, x & 0xFFFF);
     }
 
     @Override
     public final boolean equals(Object o) {
-        boolean z = false;
-        if ((o instanceof UnsignedShort) && this.x == ((UnsignedShort) o).x) {
-            z = true;
-        }
-        return z;
+        return (o instanceof UnsignedShort) && this.x == ((UnsignedShort) o).x;
     }
 
     @Override

@@ -1,5 +1,0 @@
-package unnamed
-
-object DeprecatedMembers {
-  @JvmField val PROPERTIES = arrayOf<PropertyRef>()
-}

@@ -1,5 +1,0 @@
-package unnamed
-
-object ObjectMembers {
-  @JvmField val PROPERTIES = arrayOf<PropertyRef>()
-}
