@@ -35,7 +35,8 @@ class SurfaceEntry {
 class SurfaceClosedError : Exception("Surfaces closed")
 
 object SurfaceRefs {
-  @JvmStatic fun incrementAll(surfaces: List<SurfaceEntry>) {
+  @JvmStatic @Throws(SurfaceClosedError::class)
+  fun incrementAll(surfaces: List<SurfaceEntry>) {
     if (surfaces.any { it.closed }) throw SurfaceClosedError()
     surfaces.forEach { it.useCount++ }
   }

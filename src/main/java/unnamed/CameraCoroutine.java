@@ -34,7 +34,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CancellationException;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -169,14 +171,13 @@ public final class CameraCoroutine extends CoroutineLambdaBase implements Functi
    @Override
    public final Object invokeSuspend(Object result) {
       try {
-         Unit unit = null;
          switch (this.kind) {
             case 0:
-               CoroutineResults.throwOnFailure(result);
+               ResultKt.throwOnFailure(result);
                ((FlagTarget) this.data).applyFlag(true);
                return Unit.INSTANCE;
             case 1: {
-               CoroutineResults.throwOnFailure(result);
+               ResultKt.throwOnFailure(result);
                ActiveRecording recording = ((RecordingHolder) this.data).recording;
                if (recording != null) {
                   recording.close();
@@ -185,7 +186,7 @@ public final class CameraCoroutine extends CoroutineLambdaBase implements Functi
                return Unit.INSTANCE;
             }
             case 2: {
-               CoroutineResults.throwOnFailure(result);
+               ResultKt.throwOnFailure(result);
                ScreenFlashHandle screenFlash = ((ScreenFlashOwner) this.data).screenFlash;
                if (screenFlash != null) {
                   screenFlash.clear();
@@ -198,11 +199,11 @@ public final class CameraCoroutine extends CoroutineLambdaBase implements Functi
                return Unit.INSTANCE;
             }
             case 3:
-               CoroutineResults.throwOnFailure(result);
+               ResultKt.throwOnFailure(result);
                ((CloseableTarget) this.data).close();
                return Unit.INSTANCE;
             case 4: {
-               CoroutineResults.throwOnFailure(result);
+               ResultKt.throwOnFailure(result);
                ByteSource source = (ByteSource) this.data;
                byte[] bytes;
                // Returns null when nothing is left. Otherwise it drains only what is buffered at
@@ -217,7 +218,7 @@ public final class CameraCoroutine extends CoroutineLambdaBase implements Functi
                return bytes;
             }
             case 5: {
-               CoroutineResults.throwOnFailure(result);
+               ResultKt.throwOnFailure(result);
                TextClassifierHolder holder = (TextClassifierHolder) this.data;
                Context androidContext = holder.context;
                TextWidgetType type = holder.widgetType;
@@ -246,28 +247,26 @@ public final class CameraCoroutine extends CoroutineLambdaBase implements Functi
                return classifier;
             }
             case 6:
-               CoroutineResults.throwOnFailure(result);
+               ResultKt.throwOnFailure(result);
                ((JobHolder) this.data).current = null;
                return Unit.INSTANCE;
             case 7: {
                ReaperTask task = (ReaperTask) this.data;
-               CoroutineResults.throwOnFailure(result);
+               ResultKt.throwOnFailure(result);
 
                try {
                   UpdateReaper.reap(task.config, task.database, task.directory,
-                        ((UpdateLauncher) task.launcherProvider.invoke()).launchedUpdate(), task.selectionPolicy);
+                        task.launcherProvider.invoke().launchedUpdate(), task.selectionPolicy);
                } catch (CancellationException e) {
                   throw e;
                } catch (Exception e) {
-                  ErrorLogger logger = task.logger;
-                  ErrorCode errorCode = ErrorCode.Unknown;
-                  logger.error("Could not run Reaper.", e, errorCode, null);
+                  task.logger.error("Could not run Reaper.", e, ErrorCode.Unknown, null);
                }
 
                return Unit.INSTANCE;
             }
             case 8: {
-               CoroutineResults.throwOnFailure(result);
+               ResultKt.throwOnFailure(result);
                OverlayController controller = (OverlayController) this.data;
                // Does nothing unless the overlay is shown. Visible becomes false even when the
                // view reference is gone, so repeated calls are no-ops.
@@ -308,16 +307,16 @@ public final class CameraCoroutine extends CoroutineLambdaBase implements Functi
                return Unit.INSTANCE;
             }
             case 9:
-               CoroutineResults.throwOnFailure(result);
+               ResultKt.throwOnFailure(result);
                OverlayView.hide((OverlayView) this.data);
                return Unit.INSTANCE;
             case 10: {
-               CoroutineResults.throwOnFailure(result);
+               ResultKt.throwOnFailure(result);
                PictureSavingTask task = (PictureSavingTask) this.data;
-               File directory = (File) task.directory;
-               byte[] imageData = (byte[]) task.imageData;
-               PicturePromise promise = (PicturePromise) task.promise;
-               PictureOptions options = (PictureOptions) task.options;
+               File directory = task.directory;
+               byte[] imageData = task.imageData;
+               PicturePromise promise = task.promise;
+               PictureOptions options = task.options;
                Bundle bundle;
                // Skip-processing path: the camera bytes go to the file unchanged. Width and height
                // come from the saved file's EXIF and are -1 when a tag is missing.
@@ -338,9 +337,9 @@ public final class CameraCoroutine extends CoroutineLambdaBase implements Functi
                         }
 
                         if (options.getBase64()) {
-                           // Flag 2 is Base64.NO_WRAP, so the string has no line breaks. This path
-                           // encodes the original bytes.
-                           bundle.putString("base64", Base64.encodeToString(imageData, 2));
+                           // NO_WRAP keeps line breaks out of the string. This path encodes the
+                           // original bytes.
+                           bundle.putString("base64", Base64.encodeToString(imageData, Base64.NO_WRAP));
                         }
                      } catch (Throwable t) {
                         // Closes the stream with the first failure attached, then rethrows so the
@@ -454,7 +453,7 @@ public final class CameraCoroutine extends CoroutineLambdaBase implements Functi
                            // or recycling it. The bundle built so far is then never delivered,
                            // because of the check further down.
                            if (options.getPictureRef()) {
-                              promise.resolve(new PictureRef(bitmap, (RuntimeHandle) task.runtime));
+                              promise.resolve(new PictureRef(bitmap, task.runtime));
                            } else {
                               ByteArrayOutputStream output = new ByteArrayOutputStream();
                               try {
@@ -494,7 +493,7 @@ public final class CameraCoroutine extends CoroutineLambdaBase implements Functi
                                  if (options.getBase64()) {
                                     // Here the encoded bytes are the compressed output, not the
                                     // camera data.
-                                    bundle.putString("base64", Base64.encodeToString(output.toByteArray(), 2));
+                                    bundle.putString("base64", Base64.encodeToString(output.toByteArray(), Base64.NO_WRAP));
                                  }
                               } catch (Throwable t) {
                                  Closeables.closeFinally(output, t);
@@ -544,7 +543,7 @@ public final class CameraCoroutine extends CoroutineLambdaBase implements Functi
 
                      resultBundle.putInt("id", id.intValue());
                      resultBundle.putBundle("data", bundle);
-                     ((PictureListener) task.listener).onPictureSaved(resultBundle);
+                     task.listener.onPictureSaved(resultBundle);
                   } else {
                      promise.resolve(bundle);
                   }
@@ -553,7 +552,7 @@ public final class CameraCoroutine extends CoroutineLambdaBase implements Functi
                return Unit.INSTANCE;
             }
             case 11: {
-               CoroutineResults.throwOnFailure(result);
+               ResultKt.throwOnFailure(result);
                SessionConfigData v = (SessionConfigData) this.data;
                if (v != null) {
                   SessionConfigListener listener = v.eventListener;
@@ -565,35 +564,35 @@ public final class CameraCoroutine extends CoroutineLambdaBase implements Functi
                return Unit.INSTANCE;
             }
             case 12:
-               CoroutineResults.throwOnFailure(result);
+               ResultKt.throwOnFailure(result);
                ((ActionHolder) this.data).action.run();
                return Unit.INSTANCE;
             case 13: {
-               CoroutineResults.throwOnFailure(result);
+               ResultKt.throwOnFailure(result);
                SplashScreenOptions splashOptions = (SplashScreenOptions) this.data;
                SplashScreenState.duration = splashOptions.getDuration();
                return Unit.INSTANCE;
             }
             case 14:
-               CoroutineResults.throwOnFailure(result);
+               ResultKt.throwOnFailure(result);
                ScheduledTask.execute((ScheduledTask) this.data);
                return Unit.INSTANCE;
             case 15: {
-               CoroutineResults.throwOnFailure(result);
+               ResultKt.throwOnFailure(result);
                ActiveState state = (ActiveState) this.data;
                // The handle is released only while the state is still active.
-               if ((Boolean) state.isActive.getValue()) {
+               if (state.isActive.getValue()) {
                   Handles.release(state.handle);
                }
 
                return Unit.INSTANCE;
             }
             case 16:
-               CoroutineResults.throwOnFailure(result);
+               ResultKt.throwOnFailure(result);
                ((PendingAction) this.data).run();
                return Unit.INSTANCE;
             case 17:
-               CoroutineResults.throwOnFailure(result);
+               ResultKt.throwOnFailure(result);
                // A camera closed before this point is left alone; no graph is started and no
                // surfaces are set up.
                if (((UseCaseCameraSetup) this.data).closed.isSet()) {
@@ -614,22 +613,20 @@ public final class CameraCoroutine extends CoroutineLambdaBase implements Functi
                         Log.d("CXCP", "Camera graph updated from " + tracker.graph + " to " + newGraph);
                      }
 
-                     GraphLifecycle currentState = tracker.state;
-                     GraphLifecycle closedState = GraphLifecycle.CLOSED;
-                     if (currentState != closedState) {
+                     if (tracker.state != GraphLifecycle.CLOSED) {
                         tracker.updateState(GraphLifecycle.CLOSING, null);
-                        tracker.updateState(closedState, null);
+                        tracker.updateState(GraphLifecycle.CLOSED, null);
                      }
 
                      tracker.graph = newGraph;
-                     tracker.state = closedState;
+                     tracker.state = GraphLifecycle.CLOSED;
                   }
 
                   // A graph that was already closed is not started, and the surface setup below is
                   // skipped too.
                   if (graph.closed.isSet()) {
                      DebugLog.logMisuse(graph, " after calling close()", "Cannot start ");
-                     return unit;
+                     return Unit.INSTANCE;
                   }
 
                   // Listeners are told STARTING before the controller starts. beginSection and
@@ -639,7 +636,7 @@ public final class CameraCoroutine extends CoroutineLambdaBase implements Functi
                   GraphStateListener stateListener = graph.stateListener;
                   Log.d("CXCP", stateListener + " onGraphStarting");
                   stateListener.stateFlow.update(GraphState.STARTING);
-                  for (GraphStateSubscriber subscriber : (List<GraphStateSubscriber>) stateListener.listeners) {
+                  for (GraphStateSubscriber subscriber : stateListener.listeners) {
                      subscriber.target.onStateChanged(subscriber.key(), GraphState.STARTING);
                   }
 
@@ -649,14 +646,14 @@ public final class CameraCoroutine extends CoroutineLambdaBase implements Functi
                   }
 
                   Trace.endSection();
-                  Map streamConfigs = (Map) ((UseCaseCameraSetup) this.data).graphHolder.streamConfigs.getValue();
+                  Map streamConfigs = ((UseCaseCameraSetup) this.data).graphHolder.streamConfigs.getValue();
                   UseCaseCameraSetup setup = (UseCaseCameraSetup) this.data;
-                  SessionConfigResult configResult = (SessionConfigResult) setup.sessionConfigResult.getValue();
+                  SessionConfigResult configResult = setup.sessionConfigResult.getValue();
                   SessionConfigData sessionConfig;
                   // The session config is used only when validation passed; otherwise it is
                   // treated as absent.
-                  if (((ValidationResult) configResult.validation.getValue()).isValid()) {
-                     sessionConfig = (SessionConfigData) configResult.sessionConfig.getValue();
+                  if (configResult.validation.getValue().isValid()) {
+                     sessionConfig = configResult.sessionConfig.getValue();
                   } else {
                      sessionConfig = null;
                   }
@@ -678,8 +675,7 @@ public final class CameraCoroutine extends CoroutineLambdaBase implements Functi
 
                      SurfaceEntry extraSurface = (SurfaceEntry) candidate;
                      if (extraSurface != null) {
-                        StreamHandle stream = (StreamHandle) CollectionHelpers.first(
-                              setup.graphHolder.streamsFor(ListHelpers.listOf(extraSurface)));
+                        CollectionsKt.first(setup.graphHolder.streamsFor(CollectionsKt.listOf(extraSurface)));
                      }
                   }
 
@@ -687,9 +683,9 @@ public final class CameraCoroutine extends CoroutineLambdaBase implements Functi
                      Log.d("CXCP", "Setting up Surfaces with UseCaseSurfaceManager");
                   }
 
-                  if (((ValidationResult) ((SessionConfigResult) ((UseCaseCameraSetup) this.data).sessionConfigResult.getValue()).validation.getValue()).isValid()) {
-                     SurfaceManager manager = (SurfaceManager) ((UseCaseCameraSetup) this.data).surfaceManager.getValue();
-                     SessionConfigResult currentConfig = (SessionConfigResult) ((UseCaseCameraSetup) this.data).sessionConfigResult.getValue();
+                  if (((UseCaseCameraSetup) this.data).sessionConfigResult.getValue().validation.getValue().isValid()) {
+                     SurfaceManager manager = ((UseCaseCameraSetup) this.data).surfaceManager.getValue();
+                     SessionConfigResult currentConfig = ((UseCaseCameraSetup) this.data).sessionConfigResult.getValue();
                      CompletionSource completion;
                      synchronized (manager.lock) {
                         // These three checks make surface setup happen once, and never after stop.
@@ -706,14 +702,9 @@ public final class CameraCoroutine extends CoroutineLambdaBase implements Functi
                            throw new IllegalStateException("Check failed.");
                         }
 
-                        List surfaceList = (List) currentConfig.surfaces.getValue();
+                        List surfaceList = currentConfig.surfaces.getValue();
                         setupSurfaces: {
                            try {
-                              // declares the checked exception so that it can be caught below
-                              if (false) {
-                                 throw (SurfaceClosedError) null;
-                              }
-
                               // Use counts are raised before the async setup starts. If any
                               // surface is already closed, the failure is handled on the manager's
                               // scope and completion is false, with no setup job recorded.
@@ -746,11 +737,10 @@ public final class CameraCoroutine extends CoroutineLambdaBase implements Functi
                   }
                }
 
-               unit = Unit.INSTANCE;
-               return unit;
+               return Unit.INSTANCE;
             case 18:
             default:
-               CoroutineResults.throwOnFailure(result);
+               ResultKt.throwOnFailure(result);
                ((InvokableAction) ((CallbackHolder) this.data).callback).invoke();
                return Unit.INSTANCE;
          }

@@ -8,10 +8,6 @@ import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-object SuspendMarker {
-  val COROUTINE_SUSPENDED: Any get() = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-}
-
 /** Holds the flow ObservableCollectLambda collects; its collect takes the continuation as compiled code passes it. */
 class ObservableOwner(source: Flow<Any?>?) {
   val flow = source?.let { Source(it) }

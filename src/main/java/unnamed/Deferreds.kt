@@ -35,11 +35,3 @@ object CoroutineBuilders {
 object CompletionHandlers {
   @JvmField val DEFAULT: (Throwable?) -> Unit = {}
 }
-
-object CollectionHelpers {
-  @JvmStatic fun <T> first(items: Iterable<T>) = items.first()
-}
-
-object ListHelpers {
-  @JvmStatic fun <T> listOf(item: T) = kotlin.collections.listOf(item)
-}

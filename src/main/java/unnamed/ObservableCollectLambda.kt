@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 /**
  * One lambda class serves four coroutine bodies chosen by index. Each collects owner.flow: 0 and 1
  * into a ChannelBridgeRelease, 2 into the channel itself, and 3 into a ChannelBridgeCancel.
@@ -41,7 +43,6 @@ class ObservableCollectLambda(
         }
     }
     override fun invokeSuspend(result: Any?): Any? {
-        val coroutine_SUSPENDED = SuspendMarker.COROUTINE_SUSPENDED
         when (this.index) {
             0 -> {
                 when (this.label) {
@@ -53,8 +54,8 @@ class ObservableCollectLambda(
                         // Label is set before collect so that a resume after suspension lands in
                         // branch 1 rather than collecting again.
                         this.label = 1
-                        if (flow.collect(release, this) == coroutine_SUSPENDED) {
-                            return coroutine_SUSPENDED
+                        if (flow.collect(release, this) == COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
                         }
                     }
                     1 -> {
@@ -79,8 +80,8 @@ class ObservableCollectLambda(
                         val flow = this.owner.flow ?: return Unit
                         val release = ChannelBridgeRelease(this.channel)
                         this.label = 1
-                        if (flow.collect(release, this) == coroutine_SUSPENDED) {
-                            return coroutine_SUSPENDED
+                        if (flow.collect(release, this) == COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
                         }
                     }
                     1 -> {
@@ -101,8 +102,8 @@ class ObservableCollectLambda(
                         val flow = this.owner.flow ?: return Unit
                         this.label = 1
                         // Unlike the other bodies, the channel itself is the collector here.
-                        if (flow.collect(this.channel, this) == coroutine_SUSPENDED) {
-                            return coroutine_SUSPENDED
+                        if (flow.collect(this.channel, this) == COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
                         }
                     }
                     1 -> {
@@ -123,8 +124,8 @@ class ObservableCollectLambda(
                         val bus = this.owner.flow ?: return Unit
                         val busEmitter = ChannelBridgeCancel(this.channel)
                         this.label = 1
-                        if (bus.collect(busEmitter, this) == coroutine_SUSPENDED) {
-                            return coroutine_SUSPENDED
+                        if (bus.collect(busEmitter, this) == COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
                         }
                     }
                     1 -> {

@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Bundle
 import kotlin.coroutines.*
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.*
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.*
@@ -151,7 +152,7 @@ class ComposePiecesTest {
     eq(listOf("ChannelBridgeRelease", "ChannelBridgeRelease", "ChannelBridge", "ChannelBridgeCancel"), seen)
     eq(listOf(1, 2, 3, 4, null), List(5) { ch.tryReceive().getOrNull() })
     var outcome: Result<Any?>? = null
-    assertSame(SuspendMarker.COROUTINE_SUSPENDED, run(owner, 3, object : SuspendContinuation {
+    assertSame(COROUTINE_SUSPENDED, run(owner, 3, object : SuspendContinuation {
       override val context = EmptyCoroutineContext
       override fun resumeWith(result: Result<Any?>) { outcome = result }
     }))
