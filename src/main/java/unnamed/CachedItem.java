@@ -7,10 +7,7 @@ public final class CachedItem {
 
     @Override
     public final String toString() {
-
-        Object obj = this.key;
-        int i = this.mainAxisSize;
         // Prints as CachedItem(key=..., mainAxisSize=...) with both current values.
-        return "CachedItem(key=" + obj + ", mainAxisSize=" + i + ")";
+        return "CachedItem(key=" + this.key + ", mainAxisSize=" + this.mainAxisSize + ")";
     }
 }

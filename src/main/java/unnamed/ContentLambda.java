@@ -71,7 +71,6 @@ public final class ContentLambda implements Function2 {
                         current.remember(sizeSlot);
                     }
                     ReadableState sizeState = (MutableValue) sizeSlot;
-                    Boolean initial = Boolean.FALSE;
                     boolean hostChanged = current.changed(host);
                     boolean changed = current.changed(context) | hostChanged;
                     Object readyTask = current.remembered();
@@ -83,7 +82,7 @@ public final class ContentLambda implements Function2 {
                     }
                     // produceState starts at false, so the placeholder branch shows until the
                     // produced value becomes true.
-                    if ((Boolean) StateFactory.produceState(current, initial, (Function2) readyTask).getValue()) {
+                    if ((Boolean) StateFactory.produceState(current, Boolean.FALSE, (Function2) readyTask).getValue()) {
                         // Each branch uses its own group key so the composer can tell them apart;
                         // keep the keys distinct.
                         current.startGroup(-1541018146);
@@ -92,9 +91,7 @@ public final class ContentLambda implements Function2 {
                         // The event flow is built once per slot and is not rebuilt when host
                         // changes.
                         if (flowSlot == empty) {
-                            EventSource events = host.events;
-                            HostOwner owner = host.owner;
-                            HostTask task = new HostTask(events, context, owner, null, 4);
+                            HostTask task = new HostTask(host.events, context, host.owner, null, 4);
                             ChannelFlowImpl channelFlow = new ChannelFlowImpl(task, emptyContext, -2, OverflowPolicy.SUSPEND);
                             current.remember(channelFlow);
                             flowSlot = channelFlow;
@@ -131,8 +128,7 @@ public final class ContentLambda implements Function2 {
                             unit = null;
                         } else {
                             current.startGroup(-1540889930);
-                            LayoutModifier modifier = host.modifier;
-                            Surfaces.render(0, ((PackedSize) sizeState.getValue()).packed, current, modifier, content);
+                            Surfaces.render(0, ((PackedSize) sizeState.getValue()).packed, current, host.modifier, content);
                             current.endGroup(false);
                             unit = Unit.INSTANCE;
                         }

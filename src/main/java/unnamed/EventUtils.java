@@ -27,7 +27,7 @@ public abstract class EventUtils {
         stateEvent.getClass();
         // Reuses a pooled event when one is free; the fields set below are all reassigned, so
         // their earlier values do not survive.
-        GestureHandlerEvent event = (GestureHandlerEvent) GestureHandlerEvent.EVENTS_POOL.acquire();
+        GestureHandlerEvent event = GestureHandlerEvent.EVENTS_POOL.acquire();
         GestureHandlerEvent handlerEvent = event;
         if (event == null) {
             handlerEvent = new GestureHandlerEvent();

@@ -1,7 +1,5 @@
 package unnamed
 
-import java.nio.charset.Charset
-
 interface MessageInfoFactory
 
 class GeneratedInfoFactory(kind: Int) : MessageInfoFactory {
@@ -13,10 +11,4 @@ class GeneratedInfoFactory(kind: Int) : MessageInfoFactory {
 /** Asks its factories in order. */
 class CompositeInfoFactory : MessageInfoFactory {
   @JvmField var factories: Array<MessageInfoFactory>? = null
-}
-
-object SchemaRegistry
-
-object ProtoInternal {
-  @JvmField val CHARSET: Charset = Charsets.UTF_8
 }

@@ -26,7 +26,6 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
-import java.nio.charset.Charset;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Collections;
@@ -35,7 +34,6 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -90,7 +88,7 @@ public final class MultiValueHolder implements ThumbnailQuery, MenuPresenterCall
       this.kind = 23;
       // The builder's entries are copied before wrapping, so later changes to the builder never
       // show, and the map rejects writes.
-      this.target = Collections.unmodifiableMap(new HashMap((HashMap)builder.entries));
+      this.target = Collections.unmodifiableMap(new HashMap(builder.entries));
    }
 
    public MultiValueHolder(WorkDatabase database) {
@@ -126,8 +124,6 @@ public final class MultiValueHolder implements ThumbnailQuery, MenuPresenterCall
             this.target = null;
             break;
          default:
-            SchemaRegistry registry = SchemaRegistry.INSTANCE;
-
             MessageInfoFactory descriptorFactory;
             Class factoryClass;
             try {
@@ -142,7 +138,6 @@ public final class MultiValueHolder implements ThumbnailQuery, MenuPresenterCall
             MessageInfoFactory[] factories = new MessageInfoFactory[]{GeneratedInfoFactory.INSTANCE, descriptorFactory};
             CompositeInfoFactory composite = new CompositeInfoFactory();
             composite.factories = factories;
-            Charset charset = ProtoInternal.CHARSET;
             this.target = composite;
       }
 
@@ -343,7 +338,7 @@ public final class MultiValueHolder implements ThumbnailQuery, MenuPresenterCall
    public Component build() {
       Component component = ((DelegateComponentBuilder)this.target).build();
       // A null result from the delegate stays null and is not wrapped.
-      return (Component)(component != null ? new WrappedComponent(component) : null);
+      return component != null ? new WrappedComponent(component) : null;
    }
 
    @Override
@@ -353,7 +348,7 @@ public final class MultiValueHolder implements ThumbnailQuery, MenuPresenterCall
    @Override
    public Object create() {
       Dependencies dependencies = (Dependencies)this.target;
-      return new ConfiguredInstance((Configuration)dependencies.config, (Scheduler)dependencies.scheduler);
+      return new ConfiguredInstance(dependencies.config, dependencies.scheduler);
    }
 
    @Override
@@ -406,7 +401,7 @@ public final class MultiValueHolder implements ThumbnailQuery, MenuPresenterCall
 
    @Override
    public int computeOffset(int left, int top, int right, int bottom, int start, int end) {
-      return TextLayouts.getOffset((TextLayout)((LazyLayoutHolder)this.target).layout.getValue(), start, end);
+      return TextLayouts.getOffset(((LazyLayoutHolder)this.target).layout.getValue(), start, end);
    }
 
    @Override
@@ -464,10 +459,10 @@ public final class MultiValueHolder implements ThumbnailQuery, MenuPresenterCall
       MenuItemClickListener listener = menuView.mOnMenuItemClickListener;
       // Without a listener the item counts as not handled.
       if (listener != null) {
-         Toolbar toolbar = (Toolbar)((ToolbarListener)listener).owner;
+         Toolbar toolbar = ((ToolbarListener)listener).owner;
          // Menu providers are asked in order and the first that handles the item wins. The toolbar's
          // own listener is consulted only when none does, and without one the item is not handled.
-         Iterator iterator = ((CopyOnWriteArrayList)toolbar.mMenuHostHelper.mMenuProviders).iterator();
+         Iterator iterator = toolbar.mMenuHostHelper.mMenuProviders.iterator();
 
          boolean handled;
          while(true) {
@@ -588,7 +583,7 @@ public final class MultiValueHolder implements ThumbnailQuery, MenuPresenterCall
          builder.append("=");
          builder.append(TextJoiner.stringify(entry.getValue()));
          while (iterator.hasNext()) {
-            builder.append((String)joiner.separator);
+            builder.append(joiner.separator);
             Map.Entry next = (Map.Entry)iterator.next();
             builder.append(TextJoiner.stringify(next.getKey()));
             builder.append("=");
@@ -726,14 +721,13 @@ public final class MultiValueHolder implements ThumbnailQuery, MenuPresenterCall
       PropertyRegistry registry = (PropertyRegistry)this.target;
       String name = property.getName();
       Pair holderKey = new Pair<>(Reflection.getOrCreateKotlinClass(ComposeFunctionHolder.class), Boolean.FALSE);
-      TypeSpec holderSpec = (TypeSpec)TypeCache.cache.get(holderKey);
+      TypeSpec holderSpec = TypeCache.cache.get(holderKey);
       if (holderSpec == null) {
          Object result;
          try {
             TypeDescriptor descriptor = Descriptors.describe(TypeRefs.create(ComposeFunctionHolder.class, false,
                     Arrays.asList(new TypeArgument[]{TypeRefs.argument(FunctionProps.class, false, null)})));
-            ConverterKind kind = ConverterKind.FUNCTION_HOLDER;
-            result = new TypeConverter(descriptor, kind);
+            result = new TypeConverter(descriptor, ConverterKind.FUNCTION_HOLDER);
          } catch (Throwable e) {
             result = new Failure(e);
          }
@@ -748,13 +742,12 @@ public final class MultiValueHolder implements ThumbnailQuery, MenuPresenterCall
       }
 
       Pair stringKey = new Pair<>(Reflection.getOrCreateKotlinClass(String.class), Boolean.FALSE);
-      TypeSpec stringSpec = (TypeSpec)TypeCache.cache.get(stringKey);
+      TypeSpec stringSpec = TypeCache.cache.get(stringKey);
       if (stringSpec == null) {
          Object result;
          try {
             TypeDescriptor descriptor = Descriptors.describe(TypeRefs.STRING);
-            ConverterKind kind = ConverterKind.STRING;
-            result = new TypeConverter(descriptor, kind);
+            result = new TypeConverter(descriptor, ConverterKind.STRING);
          } catch (Throwable e) {
             result = new Failure(e);
          }

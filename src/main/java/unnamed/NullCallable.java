@@ -7,7 +7,6 @@ public final class NullCallable implements Callable {
 
     @Override
     public final Object call() {
-        DispatchHolder holder = GlobalState.dispatch;
         return null;
     }
 }

@@ -35,14 +35,11 @@ public final class ProgressiveSourceFactory implements MediaSourceBuilder {
      * Installs default DRM and retry policy; the retry policy can be replaced later, the other
      * fields cannot.
      */
-    public ProgressiveSourceFactory(UpstreamFactory dataSourceFactory2, ExtractorsSupplier extractorsFactory2) {
-        ExtractorAdapter extractorsFactory3 = new ExtractorAdapter(24, extractorsFactory2);
-        DrmProviderFn defaultDrmSessionManagerProvider = new DrmProviderFn(14);
-        RetryPolicy defaultLoadErrorHandlingPolicy = new RetryPolicy(15);
-        this.dataSourceFactory = dataSourceFactory2;
-        this.extractorsFactory = extractorsFactory3;
-        this.drmSessionManagerProvider = defaultDrmSessionManagerProvider;
-        this.loadErrorHandlingPolicy = defaultLoadErrorHandlingPolicy;
+    public ProgressiveSourceFactory(UpstreamFactory dataSourceFactory, ExtractorsSupplier extractorsFactory) {
+        this.dataSourceFactory = dataSourceFactory;
+        this.extractorsFactory = new ExtractorAdapter(24, extractorsFactory);
+        this.drmSessionManagerProvider = new DrmProviderFn(14);
+        this.loadErrorHandlingPolicy = new RetryPolicy(15);
         // 1048576 bytes is 1 MiB.
         this.targetBufferBytes = 1048576;
     }

@@ -29,9 +29,9 @@ public final class StateListState {
      */
     public StateListState(StateListBuilder builder) {
         this.count = builder.size;
-        this.defaultShape = (ShapeModel) builder.defaultItem;
-        this.stateSpecs = (int[][]) builder.stateSpecs;
-        this.shapes = (ShapeModel[]) builder.items;
+        this.defaultShape = builder.defaultItem;
+        this.stateSpecs = builder.stateSpecs;
+        this.shapes = builder.items;
     }
 
     public static void parse(
@@ -99,11 +99,11 @@ public final class StateListState {
                     builder.defaultItem = build;
                 }
                 // Full arrays grow by ten slots, copying the index entries already stored.
-                if (index >= ((int[][]) builder.stateSpecs).length) {
+                if (index >= builder.stateSpecs.length) {
                     int newSize = index + 10;
                     int[][] grownSpecs = new int[newSize][];
                     System.arraycopy(
-                            (int[][]) builder.stateSpecs,
+                            builder.stateSpecs,
                             0,
                             grownSpecs,
                             0,
@@ -112,7 +112,7 @@ public final class StateListState {
                     builder.stateSpecs = grownSpecs;
                     ShapeModel[] grownShapes = new ShapeModel[newSize];
                     System.arraycopy(
-                            (ShapeModel[]) builder.items,
+                            builder.items,
                             0,
                             grownShapes,
                             0,
@@ -120,8 +120,8 @@ public final class StateListState {
                     );
                     builder.items = grownShapes;
                 }
-                ((int[][]) builder.stateSpecs)[index] = trimStateSet;
-                ((ShapeModel[]) builder.items)[index] = build;
+                builder.stateSpecs[index] = trimStateSet;
+                builder.items[index] = build;
                 builder.size = index + 1;
             }
         }

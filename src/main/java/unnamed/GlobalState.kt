@@ -1,5 +1,0 @@
-package unnamed
-
-object GlobalState {
-  @JvmField var dispatch: DispatchHolder? = null
-}
