@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+
 public abstract class ClassValueCheck {
     /**
      * FLAG is always 0.
@@ -12,12 +15,11 @@ public abstract class ClassValueCheck {
         try {
             createFailure = Class.forName("java.lang.ClassValue");
         } catch (Throwable th) {
-            createFailure = new ConversionError(th);
+            createFailure = ResultKt.createFailure(th);
         }
-        if (!(createFailure instanceof ConversionError)) {
-            Class classValue = (Class) createFailure;
+        if (!(createFailure instanceof Result.Failure)) {
             createFailure = Boolean.TRUE;
         }
-        Boolean hasClassValue = (Boolean) (createFailure instanceof ConversionError ? Boolean.FALSE : createFailure);
+        Boolean hasClassValue = (Boolean) (createFailure instanceof Result.Failure ? Boolean.FALSE : createFailure);
     }
 }

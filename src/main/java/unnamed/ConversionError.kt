@@ -1,4 +1,0 @@
-package unnamed
-
-/** A failed result, made from what was thrown. */
-class ConversionError(exception: Throwable)
