@@ -8,9 +8,9 @@ import java.util.Arrays;
  */
 public final class ArcLengthPath {
     // Holds the sine of the current angle set by setProgress
-    public float cos;
-    // Holds the cosine of the current angle set by setProgress
     public float sin;
+    // Holds the cosine of the current angle set by setProgress
+    public float cos;
     public final float rangeStart;
     public final float rangeEnd;
     public final float startX;
@@ -139,15 +139,15 @@ public final class ArcLengthPath {
     }
 
     public final float getX() {
-        float f = this.scaledDx * this.sin;
-        float f1 = (float) Math.hypot(f, -this.originY * this.cos);
+        float f = this.scaledDx * this.cos;
+        float f1 = (float) Math.hypot(f, -this.originY * this.sin);
         float f2 = this.scaledLength / f1;
         return f * this.scaledDy * f2;
     }
 
     public final float getY() {
-        float f = this.scaledDx * this.sin;
-        float f1 = -this.originY * this.cos;
+        float f = this.scaledDx * this.cos;
+        float f1 = -this.originY * this.sin;
         float f2 = (float) Math.hypot(f, f1);
         float f3 = this.scaledLength / f2;
         return f1 * this.scaledDy * f3;
@@ -165,12 +165,12 @@ public final class ArcLengthPath {
                 int j = (int) i;
                 float[] lookup = this.lookup;
                 float f4 = lookup[j];
-                f = LogUtils.interpolate(lookup[j + 1], f4, i - j, f4);
+                f = LinearInterpolation.interpolate(lookup[j + 1], f4, i - j, f4);
             }
         }
         // Angle spans 0 to π/2.
         double angle = f * 1.5707964F;
-        this.cos = (float) Math.sin(angle);
-        this.sin = (float) Math.cos(angle);
+        this.sin = (float) Math.sin(angle);
+        this.cos = (float) Math.cos(angle);
     }
 }
