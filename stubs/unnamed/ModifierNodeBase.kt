@@ -3,8 +3,6 @@ package unnamed
 
 import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.launch
 
 abstract class ModifierNodeBase {
   var layoutNode: NodeDensity? = null
@@ -21,13 +19,11 @@ abstract class ModifierNodeBase {
   open fun shouldShowIndicator() = true
 }
 
-abstract class NodeElement<N> {
+abstract class ModifierNodeElement<N> {
   abstract fun create(): N
 
   abstract fun update(node: N)
 }
-
-typealias ModifierNodeElement<N> = NodeElement<N>
 
 /** The layout node a modifier node is attached to, reduced to its density. */
 class NodeDensity(val density: Density) {
@@ -38,8 +34,4 @@ class NodeDensity(val density: Density) {
   companion object {
     fun requireLayoutNode(node: ModifierNodeBase) = checkNotNull(node.layoutNode) { "node is not attached" }
   }
-}
-
-object Coroutines {
-  fun launch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launch(block = block)
 }

@@ -3,7 +3,7 @@ package unnamed
 class AttributeElement(
     val state: AttributeState,
     val enabled: Boolean,
-) : NodeElement<AttributeNode>() {
+) : ModifierNodeElement<AttributeNode>() {
   /**
    * create and update copy the same two fields.
    */

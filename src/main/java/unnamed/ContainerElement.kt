@@ -8,7 +8,7 @@ private class ContainerElement(
   val clipped: Boolean,
   val shape: ContainerShape?,
   val alignment: RefreshCallback,
-): NodeElement<ContainerNode>() {
+): ModifierNodeElement<ContainerNode>() {
   override fun create(): ContainerNode {
     val node = ContainerNode(
       source,

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.launch
+
 class IndicatorLineElement(
     val enabled: Boolean,
     val isError: Boolean,
@@ -35,7 +37,7 @@ class IndicatorLineElement(
         if (node.interactionSource !== interactionSource) {
             node.interactionSource = interactionSource
             node.interactionJob?.cancel(null)
-            node.interactionJob = Coroutines.launch(node.coroutineScope) {
+            node.interactionJob = node.coroutineScope.launch {
                 node.observeInteractionSource()
             }
         }

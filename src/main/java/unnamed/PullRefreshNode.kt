@@ -2,6 +2,7 @@ package unnamed
 
 import kotlin.math.abs
 import kotlin.math.pow
+import kotlinx.coroutines.launch
 
 /**
  * While isEnabled is true, drags and releases consume nothing.
@@ -24,7 +25,7 @@ class PullRefreshNode(
 
     override fun onReset() {
         delegate(nestedScrollDispatcher)
-        Coroutines.launch(coroutineScope) {
+        coroutineScope.launch {
             if (isEnabled) {
                 runRefresh()
             }
@@ -60,17 +61,15 @@ class PullRefreshNode(
         }
         val consumedY = applyDragDelta(available)
         // The refresh state follows the pull: it snaps to the indicator's share of the threshold.
-        Coroutines.launch(coroutineScope) {
+        coroutineScope.launch {
             refreshSpec.snapTo(indicatorOffset.floatValue / thresholdPx)
         }
         return consumedY
     }
 
     override suspend fun onPostFling(available: Velocity): Velocity {
-        val remaining = available.y
         // Only y velocity is reported as consumed; x is always zero.
-        val velocity = Velocity(0f, handleRelease(velocityY = remaining))
-        return velocity
+        return Velocity(0f, handleRelease(velocityY = available.y))
     }
 
     suspend fun runRefresh() {
