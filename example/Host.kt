@@ -15,6 +15,7 @@ import android.os.Looper
 import android.provider.OpenableColumns
 import android.widget.EditText
 import androidx.core.view.ContentInfoCompat
+import com.google.firebase.messaging.RemoteMessage
 import java.io.File
 import kotlin.system.exitProcess
 import org.json.JSONArray
@@ -30,7 +31,6 @@ import run.node.composerpaste.ComposerPasteView
 import run.zyeta.node.MainActivity
 import run.zyeta.node.MainApplication
 import run.zyeta.node.notifications.NodeMessagingService
-import unnamed.RemoteMessage
 
 // Plays Expo, JavaScript and Android for the app under Robolectric: one JSON action a line in, one line a result, error or event out.
 @RunWith(RobolectricTestRunner::class)

@@ -3,13 +3,13 @@ package expo.modules.notifications.service
 
 import android.app.Service
 import android.content.Intent
+import com.google.firebase.messaging.RemoteMessage
 import expo.modules.notifications.notifications.model.Notification
 import expo.modules.notifications.notifications.model.NotificationContent
 import expo.modules.notifications.notifications.model.NotificationRequest
 import expo.modules.notifications.notifications.triggers.ChannelAwareTrigger
 import java.util.Date
 import java.util.UUID
-import unnamed.RemoteMessage
 
 open class ExpoFirebaseMessagingService : Service() {
   override fun onBind(intent: Intent?) = null

@@ -2,7 +2,7 @@ package run.zyeta.node.notifications
 
 import android.net.Uri
 import android.util.Base64
-import unnamed.RemoteMessage
+import com.google.firebase.messaging.RemoteMessage
 import expo.modules.notifications.notifications.enums.NotificationPriority
 import expo.modules.notifications.notifications.model.Notification
 import expo.modules.notifications.notifications.model.NotificationContent

@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.os.Bundle
 import android.provider.Settings
 import android.util.Base64
+import com.google.firebase.messaging.RemoteMessage
 import java.io.File
 import java.nio.ByteBuffer
 import javax.crypto.Mac
@@ -16,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import unnamed.RemoteMessage
 
 @RunWith(RobolectricTestRunner::class)
 class NodeMessagingServiceTest {

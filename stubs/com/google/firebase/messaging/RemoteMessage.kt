@@ -1,5 +1,5 @@
 // Stand-in for Firebase's RemoteMessage: the push's data, its bundle (message ids) and sent time.
-package unnamed
+package com.google.firebase.messaging
 
 import android.os.Bundle
 
