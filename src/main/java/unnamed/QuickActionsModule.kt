@@ -5,6 +5,8 @@ import android.content.pm.ShortcutInfo
 import android.content.pm.ShortcutManager
 import android.graphics.drawable.Icon
 import android.os.Build
+import expo.modules.kotlin.modules.Module
+import expo.modules.kotlin.modules.ModuleDefinition
 
 import run.node.quickactions.QuickActionItem
 import run.zyeta.node.R
@@ -12,7 +14,7 @@ import run.zyeta.node.R
 private const val ACTION_QUICK_ACTION = "run.zyeta.node.QUICK_ACTION"
 private const val EXTRA_ACTION_ID = "run.zyeta.node.QUICK_ACTION_ID"
 
-class QuickActionsModule : ModuleBase() {
+class QuickActionsModule : Module() {
   private val lock = Any()
   private var observing = false
   private var pendingActionId: String? = null

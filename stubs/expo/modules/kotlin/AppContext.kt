@@ -4,7 +4,7 @@ package expo.modules.kotlin
 import android.app.Activity
 import android.content.Intent
 import com.facebook.react.bridge.ReactApplicationContext
-import unnamed.Module
+import expo.modules.kotlin.modules.Module
 
 class AppContext(val reactContext: ReactApplicationContext?, moduleClasses: List<Class<out Module>>) {
   val modules = moduleClasses.map { it.getDeclaredConstructor().newInstance().also { m -> m.appContext = this } }.associateBy { it.def.name }

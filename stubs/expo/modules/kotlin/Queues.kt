@@ -1,4 +1,4 @@
 // Stand-in for Expo's Queues: where an async function's body runs.
-package unnamed
+package expo.modules.kotlin
 
 enum class Queues { MAIN, DEFAULT }

@@ -1,5 +1,5 @@
-// Stand-in for Expo's Module, the base of a native module (ModuleBase is its other name).
-package unnamed
+// Stand-in for Expo's Module, the base of a native module.
+package expo.modules.kotlin.modules
 
 import expo.modules.kotlin.AppContext
 
@@ -11,5 +11,3 @@ abstract class Module {
 
   fun sendEvent(name: String, body: Map<String, Any?>) = appContext.emit(def.name, name, body)
 }
-
-typealias ModuleBase = Module

@@ -1,9 +1,10 @@
 // Stand-in for Expo's ModuleDefinition builder: the module's name, functions and lifecycle hooks.
-package unnamed
+package expo.modules.kotlin.modules
 
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
+import expo.modules.kotlin.Queues
 import expo.modules.kotlin.records.Field
 import expo.modules.kotlin.records.Record
 import kotlin.reflect.KClass
