@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.textclassifier.TextClassificationManager;
+import android.view.textclassifier.TextClassificationContext;
 import android.view.textclassifier.TextClassifier;
 
 import com.facebook.react.bridge.ReactMarker;
@@ -35,8 +36,10 @@ import java.util.Map;
 import java.util.concurrent.CancellationException;
 
 import kotlin.ResultKt;
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -229,8 +232,7 @@ public final class CameraCoroutine extends CoroutineLambdaBase implements Functi
                String widget;
                if (ordinal != 0) {
                   if (ordinal != 1) {
-                     Unreachable.noMatchingBranch();
-                     return null;
+                     throw new NoWhenBranchMatchedException();
                   }
 
                   widget = "textview";
@@ -242,7 +244,7 @@ public final class CameraCoroutine extends CoroutineLambdaBase implements Functi
                // is stored on the holder and also returned, so callers can use either.
                TextClassificationCompat.verifyApi();
                TextClassifier classifier = tcm.createTextClassificationSession(
-                     TextClassificationCompat.contextBuilder(androidContext.getPackageName(), widget).build());
+                     new TextClassificationContext.Builder(androidContext.getPackageName(), widget).build());
                holder.classifier = classifier;
                return classifier;
             }
@@ -344,7 +346,7 @@ public final class CameraCoroutine extends CoroutineLambdaBase implements Functi
                      } catch (Throwable t) {
                         // Closes the stream with the first failure attached, then rethrows so the
                         // IOException or Exception handlers below reject the promise.
-                        Closeables.closeFinally(output, t);
+                        CloseableKt.closeFinally(output, t);
                         throw t;
                      }
 
@@ -496,7 +498,7 @@ public final class CameraCoroutine extends CoroutineLambdaBase implements Functi
                                     bundle.putString("base64", Base64.encodeToString(output.toByteArray(), Base64.NO_WRAP));
                                  }
                               } catch (Throwable t) {
-                                 Closeables.closeFinally(output, t);
+                                 CloseableKt.closeFinally(output, t);
                                  throw t;
                               }
 
@@ -504,7 +506,7 @@ public final class CameraCoroutine extends CoroutineLambdaBase implements Functi
                            }
                         }
                      } catch (Throwable t) {
-                        Closeables.closeFinally(input, t);
+                        CloseableKt.closeFinally(input, t);
                         throw t;
                      }
 
@@ -582,7 +584,7 @@ public final class CameraCoroutine extends CoroutineLambdaBase implements Functi
                ActiveState state = (ActiveState) this.data;
                // The handle is released only while the state is still active.
                if (state.isActive.getValue()) {
-                  Handles.release(state.handle);
+                  state.handle.dispose();
                }
 
                return Unit.INSTANCE;

@@ -45,10 +45,6 @@ class ScheduledTask(private val executor: Executor, private val command: Runnabl
 
 class ActiveState(@JvmField val isActive: StateFlow<Boolean>, @JvmField val handle: DisposableHandle)
 
-object Handles {
-  @JvmStatic fun release(handle: DisposableHandle) = handle.dispose()
-}
-
 fun interface PendingAction {
   fun run()
 }

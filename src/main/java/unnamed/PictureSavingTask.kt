@@ -8,7 +8,6 @@ import expo.modules.camera.PictureOptions
 import expo.modules.kotlin.exception.CodedException
 import kotlinx.coroutines.CompletableDeferred
 import java.io.ByteArrayOutputStream
-import java.io.Closeable
 import java.io.File
 import java.util.UUID
 
@@ -63,14 +62,5 @@ object PictureFiles {
     val file = File(directory, "${UUID.randomUUID()}.$extension")
     file.outputStream().use(output::writeTo)
     return file.path
-  }
-}
-
-object Closeables {
-  /** Closes after a failure, keeping the close's own failure as suppressed. */
-  @JvmStatic fun closeFinally(closeable: Closeable, cause: Throwable?) = try {
-    closeable.close()
-  } catch (e: Throwable) {
-    cause?.addSuppressed(e) ?: throw e
   }
 }

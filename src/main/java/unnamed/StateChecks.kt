@@ -18,10 +18,6 @@ object Invariants {
   @JvmStatic fun fail(): Nothing = StateChecks.fail("Invariant failed")
 }
 
-object Unreachable {
-  @JvmStatic fun noMatchingBranch(): Nothing = throw NoWhenBranchMatchedException()
-}
-
 /** Reports a problem that is not fatal: it is logged and the caller goes on. */
 object ErrorReporter {
   @JvmStatic fun report(message: String) {

@@ -2,7 +2,6 @@ package unnamed
 
 import android.content.Context
 import android.os.Build
-import android.view.textclassifier.TextClassificationContext
 import android.view.textclassifier.TextClassifier
 
 class TextClassifierHolder(@JvmField val context: Context, @JvmField val widgetType: TextWidgetType) {
@@ -13,6 +12,4 @@ enum class TextWidgetType { EDIT_TEXT, TEXT_VIEW }
 
 object TextClassificationCompat {
   @JvmStatic fun verifyApi() = check(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
-
-  @JvmStatic fun contextBuilder(packageName: String, widget: String) = TextClassificationContext.Builder(packageName, widget)
 }

@@ -2,7 +2,10 @@ package unnamed;
 
 import android.graphics.RectF;
 
-public final class YTranslationFunction extends BoundFunctionRef implements QuinaryFunction {
+import kotlin.jvm.functions.Function5;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+public final class YTranslationFunction extends FunctionReferenceImpl implements Function5 {
     /**
      * Function reference to TranslationCalc.calcYTranslation taking five arguments.
      */
