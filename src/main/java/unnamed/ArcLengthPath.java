@@ -139,37 +139,37 @@ public final class ArcLengthPath {
     }
 
     public final float getX() {
-        float f = this.scaledDx * this.cos;
-        float f1 = (float) Math.hypot(f, -this.originY * this.sin);
-        float f2 = this.scaledLength / f1;
-        return f * this.scaledDy * f2;
+        float x = this.scaledDx * this.cos;
+        float length = (float) Math.hypot(x, -this.originY * this.sin);
+        float scale = this.scaledLength / length;
+        return x * this.scaledDy * scale;
     }
 
     public final float getY() {
-        float f = this.scaledDx * this.cos;
-        float f1 = -this.originY * this.sin;
-        float f2 = (float) Math.hypot(f, f1);
-        float f3 = this.scaledLength / f2;
-        return f1 * this.scaledDy * f3;
+        float x = this.scaledDx * this.cos;
+        float y = -this.originY * this.sin;
+        float length = (float) Math.hypot(x, y);
+        float scale = this.scaledLength / length;
+        return y * this.scaledDy * scale;
     }
 
     public final void setProgress(float v) {
         // Reversed paths measure progress from rangeEnd; results outside 0..1 clamp to the ends.
         float delta = (this.scaledDy == -1.0F ? this.rangeEnd - v : v - this.rangeStart) * this.invRange;
-        float f = 0.0F;
+        float fraction = 0.0F;
         if (!(delta <= 0.0F)) {
-            f = 1.0F;
+            fraction = 1.0F;
             if (!(delta >= 1.0F)) {
                 // delta below 1 keeps j at most 99, so j + 1 stays in range.
-                float i = delta * 100.0F;
-                int j = (int) i;
+                float position = delta * 100.0F;
+                int j = (int) position;
                 float[] lookup = this.lookup;
-                float f4 = lookup[j];
-                f = LinearInterpolation.interpolate(lookup[j + 1], f4, i - j, f4);
+                float start = lookup[j];
+                fraction = LinearInterpolation.interpolate(lookup[j + 1], start, position - j, start);
             }
         }
         // Angle spans 0 to π/2.
-        double angle = f * 1.5707964F;
+        double angle = fraction * 1.5707964F;
         this.sin = (float) Math.sin(angle);
         this.cos = (float) Math.cos(angle);
     }

@@ -555,11 +555,11 @@ public final class CameraCoroutine extends CoroutineLambdaBase implements Functi
             }
             case 11: {
                ResultKt.throwOnFailure(result);
-               SessionConfigData v = (SessionConfigData) this.data;
-               if (v != null) {
-                  SessionConfigListener listener = v.eventListener;
+               SessionConfigData config = (SessionConfigData) this.data;
+               if (config != null) {
+                  SessionConfigListener listener = config.eventListener;
                   if (listener != null) {
-                     listener.onEvent(v);
+                     listener.onEvent(config);
                   }
                }
 

@@ -11,15 +11,15 @@ public abstract class ClassValueCheck {
 
     static {
         FLAG = 0;
-        Object createFailure;
+        Object result;
         try {
-            createFailure = Class.forName("java.lang.ClassValue");
+            result = Class.forName("java.lang.ClassValue");
         } catch (Throwable th) {
-            createFailure = ResultKt.createFailure(th);
+            result = ResultKt.createFailure(th);
         }
-        if (!(createFailure instanceof Result.Failure)) {
-            createFailure = Boolean.TRUE;
+        if (!(result instanceof Result.Failure)) {
+            result = Boolean.TRUE;
         }
-        Boolean hasClassValue = (Boolean) (createFailure instanceof Result.Failure ? Boolean.FALSE : createFailure);
+        Boolean hasClassValue = (Boolean) (result instanceof Result.Failure ? Boolean.FALSE : result);
     }
 }

@@ -13,12 +13,12 @@ public abstract class EventUtils {
     public static WritableMap createEventMap(HandlerStateEvent stateEvent) {
         // Throws NullPointerException when stateEvent is null.
         stateEvent.getClass();
-        WritableMap createMap = Arguments.createMap();
-        stateEvent.writeExtras(createMap);
+        WritableMap map = Arguments.createMap();
+        stateEvent.writeExtras(map);
         // Written after the extras, so handlerTag and state replace any same-named extra.
-        createMap.putInt("handlerTag", stateEvent.handlerTag);
-        createMap.putInt("state", stateEvent.state);
-        return createMap;
+        map.putInt("handlerTag", stateEvent.handlerTag);
+        map.putInt("state", stateEvent.state);
+        return map;
     }
 
     public static GestureHandlerEvent createEvent(

@@ -70,16 +70,10 @@ override fun equals(other: Any?): Boolean {
     if (this === other) return true
     if (other !is IndicatorLineElement) return false
 
-    val res1 = this.enabled == other.enabled
-    val res2 = this.isError == other.isError
-    val res3 = this.interactionSource == other.interactionSource
-    val res4 = this.colors == other.colors
-    val res5 = this.textFieldShape == other.textFieldShape
-    // These constant terms are true for every pair, so only the five fields decide equality.
-    val res6 = Dp(2.0f) == Dp(2.0f)
-    val res7 = Dp(1.0f) == Dp(1.0f)
-
-    return res1 && res2 && res3 && res4 && res5 && res6 && res7
+    // The thicknesses are the same for every pair, so only the five fields decide equality.
+    return enabled == other.enabled && isError == other.isError &&
+        interactionSource == other.interactionSource && colors == other.colors &&
+        textFieldShape == other.textFieldShape
 }
 
     override fun hashCode(): Int {

@@ -9,9 +9,9 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 class ObservableCollectLambda(
     val owner: ObservableOwner,
     val channel: ChannelBridge,
-    py: SuspendContinuation?, @JvmField val index: Int
+    completion: SuspendContinuation?, @JvmField val index: Int
 ) : CoroutineLambdaBase(
-    2, py
+    2, completion
 ),
     Function2<LaunchScope, SuspendContinuation?,  Any?> {
 
@@ -19,15 +19,15 @@ class ObservableCollectLambda(
 
     override fun create(
         value: Any?,
-        py: SuspendContinuation?
+        completion: SuspendContinuation?
     ): SuspendContinuation {
         // The copy keeps the same index so it runs the same body. Any index other than 0, 1 or 2
         // maps to 3.
         return when (index) {
-            0 -> ObservableCollectLambda(owner, channel, py, 0)
-            1 -> ObservableCollectLambda(owner, channel, py, 1)
-            2 -> ObservableCollectLambda(owner, channel, py, 2)
-            else -> ObservableCollectLambda(owner, channel, py, 3)
+            0 -> ObservableCollectLambda(owner, channel, completion, 0)
+            1 -> ObservableCollectLambda(owner, channel, completion, 1)
+            2 -> ObservableCollectLambda(owner, channel, completion, 2)
+            else -> ObservableCollectLambda(owner, channel, completion, 3)
         }
     }
     override fun invoke(
