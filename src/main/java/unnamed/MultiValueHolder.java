@@ -204,7 +204,7 @@ public final class MultiValueHolder implements ThumbnailQuery, MenuPresenterCall
       if (layoutDirection != 0) {
          if (layoutDirection == 1) {
             // A missing preference reads as true, so flipping is the default for right-to-left.
-            if (context.getSharedPreferences("com.facebook.react.modules.i18nmanager.I18nUtil", 0)
+            if (context.getSharedPreferences("com.facebook.react.modules.i18nmanager.I18nUtil", Context.MODE_PRIVATE)
                     .getBoolean("RCTI18nUtil_makeRTLFlipLeftAndRightStyles", true)) {
                // With flipping on, left and right fall back to 2 and 1, the reverse of the
                // left-to-right chains.

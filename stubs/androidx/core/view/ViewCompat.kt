@@ -7,7 +7,7 @@ import unnamed.MultiValueHolder
 
 object ViewCompat {
   fun setOnReceiveContentListener(view: View, mimeTypes: Array<String>?, listener: OnReceiveContentListener?) {
-    if (Build.VERSION.SDK_INT < 31) return
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) return
     view.setOnReceiveContentListener(
       mimeTypes,
       listener?.let { l ->

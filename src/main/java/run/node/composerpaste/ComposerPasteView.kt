@@ -76,7 +76,7 @@ class ComposerPasteView(
       // From API 31 the builder starts from payload; below that, each field is copied from platform by
       // hand.
       val fileBuilder: ContentInfoCompat.BuilderCompat =
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
           ContentInfoCompat.BuilderCompat31Impl(payload)
         } else {
           ContentInfoCompat.BuilderCompatImpl().apply {
@@ -91,7 +91,7 @@ class ComposerPasteView(
       val fileContent = fileBuilder.build()
 
       val textBuilder: ContentInfoCompat.BuilderCompat =
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
           ContentInfoCompat.BuilderCompat31Impl(payload)
         } else {
           ContentInfoCompat.BuilderCompatImpl().apply {
