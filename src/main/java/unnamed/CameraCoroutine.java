@@ -41,6 +41,7 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * One class runs nineteen unrelated coroutine bodies, chosen by kind. The type of data depends on
@@ -120,50 +121,50 @@ public final class CameraCoroutine extends CoroutineLambdaBase implements Functi
 
    /**
     * Every call makes a new instance and runs it from the start. Kinds 6 and 14 receive Unit
-    * instead of a scope handle, so callers must pass that type.
+    * instead of a coroutine scope, so callers must pass that type.
     */
    @Override
    public final Object invoke(Object input, Object continuation) {
       switch (this.kind) {
          case 0:
-            return ((CameraCoroutine) this.create((CoroutineScopeHandle) input, (SuspendContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
+            return ((CameraCoroutine) this.create((CoroutineScope) input, (SuspendContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
          case 1:
-            return ((CameraCoroutine) this.create((CoroutineScopeHandle) input, (SuspendContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
+            return ((CameraCoroutine) this.create((CoroutineScope) input, (SuspendContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
          case 2:
-            return ((CameraCoroutine) this.create((CoroutineScopeHandle) input, (SuspendContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
+            return ((CameraCoroutine) this.create((CoroutineScope) input, (SuspendContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
          case 3:
-            return ((CameraCoroutine) this.create((CoroutineScopeHandle) input, (SuspendContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
+            return ((CameraCoroutine) this.create((CoroutineScope) input, (SuspendContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
          case 4:
-            return ((CameraCoroutine) this.create((CoroutineScopeHandle) input, (SuspendContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
+            return ((CameraCoroutine) this.create((CoroutineScope) input, (SuspendContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
          case 5:
-            return ((CameraCoroutine) this.create((CoroutineScopeHandle) input, (SuspendContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
+            return ((CameraCoroutine) this.create((CoroutineScope) input, (SuspendContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
          case 6:
             return ((CameraCoroutine) this.create((Unit) input, (SuspendContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
          case 7:
-            return ((CameraCoroutine) this.create((CoroutineScopeHandle) input, (SuspendContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
+            return ((CameraCoroutine) this.create((CoroutineScope) input, (SuspendContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
          case 8:
-            return ((CameraCoroutine) this.create((CoroutineScopeHandle) input, (SuspendContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
+            return ((CameraCoroutine) this.create((CoroutineScope) input, (SuspendContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
          case 9:
-            return ((CameraCoroutine) this.create((CoroutineScopeHandle) input, (SuspendContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
+            return ((CameraCoroutine) this.create((CoroutineScope) input, (SuspendContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
          case 10:
-            return ((CameraCoroutine) this.create((CoroutineScopeHandle) input, (SuspendContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
+            return ((CameraCoroutine) this.create((CoroutineScope) input, (SuspendContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
          case 11:
-            return ((CameraCoroutine) this.create((CoroutineScopeHandle) input, (SuspendContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
+            return ((CameraCoroutine) this.create((CoroutineScope) input, (SuspendContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
          case 12:
-            return ((CameraCoroutine) this.create((CoroutineScopeHandle) input, (SuspendContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
+            return ((CameraCoroutine) this.create((CoroutineScope) input, (SuspendContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
          case 13:
-            return ((CameraCoroutine) this.create((CoroutineScopeHandle) input, (SuspendContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
+            return ((CameraCoroutine) this.create((CoroutineScope) input, (SuspendContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
          case 14:
             return ((CameraCoroutine) this.create((Unit) input, (SuspendContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
          case 15:
-            return ((CameraCoroutine) this.create((CoroutineScopeHandle) input, (SuspendContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
+            return ((CameraCoroutine) this.create((CoroutineScope) input, (SuspendContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
          case 16:
-            return ((CameraCoroutine) this.create((CoroutineScopeHandle) input, (SuspendContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
+            return ((CameraCoroutine) this.create((CoroutineScope) input, (SuspendContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
          case 17:
-            return ((CameraCoroutine) this.create((CoroutineScopeHandle) input, (SuspendContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
+            return ((CameraCoroutine) this.create((CoroutineScope) input, (SuspendContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
          case 18:
          default:
-            return ((CameraCoroutine) this.create((CoroutineScopeHandle) input, (SuspendContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
+            return ((CameraCoroutine) this.create((CoroutineScope) input, (SuspendContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
       }
    }
 

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * One lambda class serves four coroutine bodies chosen by index. Each collects owner.flow: 0 and 1
@@ -13,7 +14,7 @@ class ObservableCollectLambda(
 ) : CoroutineLambdaBase(
     2, completion
 ),
-    Function2<LaunchScope, SuspendContinuation?,  Any?> {
+    Function2<CoroutineScope, SuspendContinuation?,  Any?> {
 
     private var label = 0
 
@@ -31,7 +32,7 @@ class ObservableCollectLambda(
         }
     }
     override fun invoke(
-        obj: LaunchScope,
+        obj: CoroutineScope,
         continuation: SuspendContinuation?
     ) : Any? {
         return when (index) {

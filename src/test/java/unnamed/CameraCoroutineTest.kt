@@ -28,7 +28,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CameraCoroutineTest {
   private val ctx = RuntimeEnvironment.getApplication()
-  private val scope = CoroutineScopeHandle(CoroutineScope(Dispatchers.Unconfined))
+  private val scope = CoroutineScope(Dispatchers.Unconfined)
   private val done = object : SuspendContinuation { override val context = EmptyCoroutineContext; override fun resumeWith(result: Result<Any?>) = Unit }
 
   private fun go(kind: Int, data: Any?, input: Any? = scope) = CameraCoroutine(data, done, kind).invoke(input, done)

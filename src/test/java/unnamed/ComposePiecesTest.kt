@@ -147,7 +147,7 @@ class ComposePiecesTest {
       }
     })
     fun run(o: ObservableOwner, i: Int, k: SuspendContinuation? = null) =
-      ObservableCollectLambda(o, ChannelBridge(ch), null, i).invoke(LaunchScope(CoroutineScope(EmptyCoroutineContext)), k)
+      ObservableCollectLambda(o, ChannelBridge(ch), null, i).invoke(CoroutineScope(EmptyCoroutineContext), k)
     eq(List(5) { Unit }, (0..3).map { run(owner, it) } + run(ObservableOwner(null), 2))
     eq(listOf("ChannelBridgeRelease", "ChannelBridgeRelease", "ChannelBridge", "ChannelBridgeCancel"), seen)
     eq(listOf(1, 2, 3, 4, null), List(5) { ch.tryReceive().getOrNull() })
