@@ -10,16 +10,16 @@ import android.util.Pair
 import android.view.View
 import android.webkit.MimeTypeMap
 import android.widget.EditText
-import java.io.File
-import java.io.InputStream
-import java.io.OutputStream
-import java.util.UUID
 import androidx.core.view.ContentInfoCompat
 import androidx.core.view.OnReceiveContentListener
 import androidx.core.view.ViewCompat
 import expo.modules.kotlin.AppContext
 import expo.modules.kotlin.viewevent.ViewEventDelegate
 import expo.modules.kotlin.views.ExpoView
+import java.io.File
+import java.io.InputStream
+import java.io.OutputStream
+import java.util.UUID
 import unnamed.PasteDefaults
 import unnamed.PasteLog
 
